@@ -1,0 +1,162 @@
+package quatatra.com.easycoopay.Utility_Payment.TV.SimTv;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import quatatra.com.easycoopay.App_Url;
+import quatatra.com.easycoopay.CheckNetwork;
+import quatatra.com.easycoopay.R;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+/**
+ * SimTv confirmation screen. It shows the customer number, name and TV count sent by
+ * Activity_simtv and sends a TopUp request on proceed.
+ */
+public class Activity_S_payment_detail extends AppCompatActivity {
+    ProgressDialog progressDialog;
+    Bundle bb;
+    TextView TotalTvConnected, CustomerNo, Name;
+    String CoOperativeCode, memid;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_s_payment_detail);
+
+        progressDialog = new ProgressDialog(this);
+        // The screen must be started with extras. Without them bb is null and the setText calls
+        // below throw.
+        bb = getIntent().getExtras();
+
+        CustomerNo = (TextView) findViewById(R.id.et_num);
+        Name = (TextView) findViewById(R.id.et_name);
+        TotalTvConnected = (TextView) findViewById(R.id.et_amt);
+
+        // A missing key gives null, which leaves the TextView empty.
+        CustomerNo.setText(bb.getString("CustomerNo"));
+        Name.setText(bb.getString("Name"));
+        TotalTvConnected.setText(bb.getString("TotalTvConnected"));
+
+        SharedPreferences pp = getSharedPreferences("user_information", 0);
+        memid = pp.getString("MemID", "0");
+        CoOperativeCode = pp.getString("CoOperativeCode", "0");
+
+        findViewById(R.id.btn_proceed).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The request is sent only when CheckNetwork reports a connection. Otherwise the
+                // tap does nothing.
+                if (CheckNetwork.isConnected(Activity_S_payment_detail.this)) {
+                    new balanceaccount().execute();
+                }
+            }
+        });
+
+        // This button only closes the screen and returns to the previous one.
+        findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Posts a TopUp request for the SIMTV operator. The user only sees its outcome through toasts
+     * and navigation.
+     */
+    public class balanceaccount extends AsyncTask<String, Void, SoapObject> {
+
+        private final String URL = App_Url.main_url;
+
+        private static final String NAMESPACE = "WebServices";
+        private final String SOAP_ACTION_Authentication = "WebServices/TopUp";
+        private final String METHOD_NAME_Authentication = "TopUp";
+        HttpTransportSE androidHttpTransport;
+
+        @Override
+        protected SoapObject doInBackground(String... param) {
+
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
+
+            request.addProperty("CoOperativeCode", CoOperativeCode);
+            request.addProperty("MemID", "1");
+            request.addProperty("OperatorCode", "SIMTV");
+            request.addProperty("ActionKey", "500");
+            request.addProperty("MobileNum", "1000000000");
+            request.addProperty("Amount", "500");
+            request.addProperty("TransactionID", "dfsdfsadsd");
+            request.addProperty("PinCode", "2525");
+
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            // With dotNet set, ksoap2 writes the parameters in the form .NET web services expect.
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+
+            androidHttpTransport = new HttpTransportSE(URL);
+            androidHttpTransport.debug = true;
+
+            // Any transport or cast failure is logged and returned as null. onPostExecute then
+            // only dismisses the dialog.
+            try {
+                androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
+                SoapObject result = (SoapObject) envelope.getResponse();
+                return result;
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            return null;
+        }
+
+        /**
+         * STATUS_CODE "0" counts as success. Any other code shows the server's MESSAGE, and a
+         * parse failure shows the exception message.
+         */
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
+
+            try {
+                if (result != null) {
+
+                    SoapObject obj2 = (SoapObject) result.getProperty(0);
+                    String statusCODE = obj2.getProperty("STATUS_CODE").toString();
+
+                    if (statusCODE.equals("0")) {
+                        progressDialog.dismiss();
+                        Toast.makeText(Activity_S_payment_detail.this, "Payment Success", Toast.LENGTH_SHORT).show();
+
+                        // A new Activity_simtv is started without finishing this screen, so this
+                        // screen stays on the back stack.
+                        Intent intent=new Intent(Activity_S_payment_detail.this,Activity_simtv.class);
+                        startActivity(intent);
+                    } else {
+                        if (getApplicationContext() != null) {
+                            progressDialog.dismiss();
+                            Toast.makeText(Activity_S_payment_detail.this, obj2.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                } else {
+                    progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+                if (getApplicationContext() != null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(Activity_S_payment_detail.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+}

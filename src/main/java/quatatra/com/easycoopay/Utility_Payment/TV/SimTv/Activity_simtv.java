@@ -1,0 +1,265 @@
+package quatatra.com.easycoopay.Utility_Payment.TV.SimTv;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import quatatra.com.easycoopay.App_Url;
+import quatatra.com.easycoopay.R;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+/**
+ * SimTv entry screen. It shows the stored wallet balance and checks the customer id and amount
+ * before going on.
+ */
+public class Activity_simtv extends AppCompatActivity {
+    ProgressDialog progressDialog;
+    EditText ecustomer, eamount;
+    String CoOperativeCode, memid;
+    TextInputLayout mcustomer, mamount;
+    TextView mbalance;
+    Button mproceed;
+    Toolbar mToolbar;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_simtv);
+        progressDialog = new ProgressDialog(Activity_simtv.this);
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mbalance = (TextView) findViewById(R.id.tv_balance);
+        mcustomer = (TextInputLayout) findViewById(R.id.til_customerid);
+        mamount = (TextInputLayout) findViewById(R.id.til_amount);
+        ecustomer = (EditText) findViewById(R.id.et_customerid);
+        // Mode 0 is MODE_PRIVATE. A missing member id or cooperative code falls back to "0".
+        SharedPreferences pp = getSharedPreferences("user_information", 0);
+        memid = pp.getString("MemID", "0");
+        CoOperativeCode = pp.getString("CoOperativeCode", "0");
+        eamount = (EditText) findViewById(R.id.et_amount);
+        mproceed = (Button) findViewById(R.id.proced);
+        mToolbar.setTitle("Sim Tv");
+        mToolbar.setNavigationIcon(R.drawable.wback);
+        // The balance is read here and again in onResume.
+        getbalance();
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+
+            }
+        });
+        // The error is cleared before each edit, so the last message goes away once the user
+        // types. setErrorEnabled(false) also drops the space kept for it.
+        eamount.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                mamount.setErrorEnabled(false);
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        ecustomer.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                mcustomer.setErrorEnabled(false);
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+
+        // The checks stop at the first failure, in this order: empty customer id, empty amount,
+        // amount below 10, amount above 5000.
+        mproceed.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ecustomer.getText().toString().isEmpty()) {
+                    mcustomer.setError("Required");
+                    ecustomer.requestFocus();
+                } else if (eamount.getText().toString().isEmpty()) {
+                    mamount.setError("Required");
+                    eamount.requestFocus();
+                } else if ((Integer.valueOf(eamount.getText().toString())) < 10) {
+                    eamount.requestFocus();
+                    mamount.setError("Amount must be greater or equal to 10.00");
+                } else if ((Integer.valueOf(eamount.getText().toString())) > 5000) {
+                    eamount.requestFocus();
+                    mamount.setError("Amount must be less or equal to 5000.00");
+                } else {
+                    Toast.makeText(Activity_simtv.this, "Service not available.", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /**
+     * The stored balance text is shown as is. With nothing stored, it reads "Rs 00.00".
+     */
+    void getbalance() {
+        SharedPreferences pp = getSharedPreferences("balance", 0);
+        String username = pp.getString("WalletBalance", "00.00");
+        mbalance.setText("Rs " + username);
+    }
+
+    /**
+     * The balance is read again so a value changed by another screen shows on return.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getbalance();
+    }
+
+    /**
+     * Posts a PaymentDetails request for the SIMTV operator. On success it opens
+     * Activity_S_payment_detail with the customer fields.
+     */
+    public class balanceaccount extends AsyncTask<String, Void, SoapObject> {
+
+        private final String URL = App_Url.main_url;
+
+        private static final String NAMESPACE = "WebServices";
+        private final String SOAP_ACTION_Authentication = "WebServices/PaymentDetails";
+        private final String METHOD_NAME_Authentication = "PaymentDetails";
+        HttpTransportSE androidHttpTransport;
+
+        @Override
+        protected SoapObject doInBackground(String... param) {
+
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
+
+            request.addProperty("CoOperativeCode", CoOperativeCode);
+            request.addProperty("MemID", "1");
+            request.addProperty("OperatorCode", "SIMTV");
+            request.addProperty("ActionKey", "500");
+            request.addProperty("Number", "1000000000");
+
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            // With dotNet set, ksoap2 writes the parameters in the form .NET web services expect.
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+
+            androidHttpTransport = new HttpTransportSE(URL);
+            // With debug set, the transport keeps the raw request and response text.
+            androidHttpTransport.debug = true;
+
+            // Any transport or cast failure is logged and returned as null. onPostExecute then
+            // only dismisses the dialog.
+            try {
+                androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
+                SoapObject result = (SoapObject) envelope.getResponse();
+                return result;
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            return null;
+        }
+
+        /**
+         * The status comes from the first child of the response, and the customer fields from the
+         * response itself. A missing property or a wrong type throws and ends in the catch toast.
+         */
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
+
+            try {
+                if (result != null) {
+
+                    SoapObject obj2 = (SoapObject) result.getProperty(0);
+                    String statusCODE = obj2.getProperty("STATUS_CODE").toString();
+                    // "0" opens the confirmation screen and "01" means no data. Any other code
+                    // shows the server's MESSAGE.
+                    if (statusCODE.equals("0")) {
+                        progressDialog.dismiss();
+
+                        // Each field is shown as "-" when empty. Otherwise its text is passed
+                        // through unchanged.
+                        String CustomerNo = result.getProperty("CustomerNo").toString();
+                        String Name = result.getProperty("Name").toString();
+                        String TotalTvConnected = result.getProperty("TotalTvConnected").toString();
+
+                        // Empty SOAP values arrive as "anyType{}"
+                        if (CustomerNo.equals("anyType{}")) {
+                            CustomerNo = "-";
+                        } else {
+                            CustomerNo = result.getProperty("CustomerNo").toString();
+                        }
+                        if (Name.equals("anyType{}")) {
+                            Name = "-";
+                        } else {
+                            Name = result.getProperty("Name").toString();
+                        }
+                        if (TotalTvConnected.equals("anyType{}")) {
+                            TotalTvConnected = "-";
+                        } else {
+                            TotalTvConnected = result.getProperty("TotalTvConnected").toString();
+                        }
+
+                        // Every branch dismisses the dialog, so it closes whatever status comes
+                        // back.
+                        if (getApplicationContext() != null) {
+                            progressDialog.dismiss();
+                            Intent intent = new Intent(Activity_simtv.this, Activity_S_payment_detail.class);
+                            // These keys must match the names Activity_S_payment_detail reads from
+                            // its extras.
+                            intent.putExtra("CustomerNo", CustomerNo);
+                            intent.putExtra("Name", Name);
+                            intent.putExtra("TotalTvConnected", TotalTvConnected);
+                            startActivity(intent);
+                        }
+                    } else if (statusCODE.equals("01")) {
+                        if (getApplicationContext() != null) {
+                            Toast.makeText(Activity_simtv.this, "No data found.", Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
+                        }
+                    } else {
+                        if (getApplicationContext() != null) {
+                            progressDialog.dismiss();
+                            Toast.makeText(Activity_simtv.this, obj2.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                } else {
+                    progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+                if (getApplicationContext() != null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(Activity_simtv.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+}
