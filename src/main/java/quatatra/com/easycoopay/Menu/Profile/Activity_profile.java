@@ -22,7 +22,6 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import quatatra.com.easycoopay.Activity_no_datafound;
 import quatatra.com.easycoopay.Alert.Alert;
 import quatatra.com.easycoopay.App_Url;
 import quatatra.com.easycoopay.Bottom_Menu.AppSetting.Activity_setting;
@@ -195,7 +194,7 @@ public class Activity_profile extends AppCompatActivity {
                         startActivity(new Intent(Activity_profile.this,Activity_userinformation.class));
                         break;
                     case 2:
-                        startActivity(new Intent(Activity_profile.this,Activity_no_datafound.class));
+                        startActivity(new Intent(Activity_profile.this,Activity_devicecredential.class));
                         break;
                     case 3:
                         startActivity(new Intent(Activity_profile.this,Activity_setting.class));

@@ -1,0 +1,86 @@
+/*
+ * Part of the cooperative stub service: its in-memory state, seeded from the data file. Each line of
+ * the file is one record, "kind|field|field|...", as the file's comments describe.
+ */
+package coopstub;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CoopData {
+
+    public static class Cooperative {
+        public String code, name, address, telephone, logo;
+    }
+
+    public static class Member {
+        public String coop, memId, password, pin, userType, name, address, dateOfBirth, mobile, father;
+        public double wallet;
+    }
+
+    public static class Account {
+        public String memId, type, number, accountType, status;
+        public double available, actual;
+    }
+
+    public final Map<String, Cooperative> cooperatives = new LinkedHashMap<>();
+    public final List<Member> members = new ArrayList<>();
+    public final List<Account> accounts = new ArrayList<>();
+
+    public static CoopData load(File file) throws IOException {
+        CoopData data = new CoopData();
+        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            if (line.trim().isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] f = line.split("\\|", -1);
+            switch (f[0]) {
+                case "cooperative":
+                    Cooperative c = new Cooperative();
+                    c.code = f[1]; c.name = f[2]; c.address = f[3]; c.telephone = f[4]; c.logo = f[5];
+                    data.cooperatives.put(c.code, c);
+                    break;
+                case "member":
+                    Member m = new Member();
+                    m.coop = f[1]; m.memId = f[2]; m.password = f[3]; m.pin = f[4]; m.userType = f[5]; m.name = f[6];
+                    m.address = f[7]; m.dateOfBirth = f[8]; m.mobile = f[9]; m.father = f[10]; m.wallet = Double.parseDouble(f[11]);
+                    data.members.add(m);
+                    break;
+                case "account":
+                    Account a = new Account();
+                    a.memId = f[1]; a.type = f[2]; a.number = f[3]; a.accountType = f[4];
+                    a.available = Double.parseDouble(f[5]); a.actual = Double.parseDouble(f[6]); a.status = f[7];
+                    data.accounts.add(a);
+                    break;
+                default:
+                    throw new IOException("Unknown record kind in " + file + ": " + f[0]);
+            }
+        }
+        return data;
+    }
+
+    public Member member(String coop, String memId) {
+        for (Member m : members) {
+            if (m.coop.equals(coop) && m.memId.equals(memId)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    public List<Account> accounts(String memId) {
+        List<Account> list = new ArrayList<>();
+        for (Account a : accounts) {
+            if (a.memId.equals(memId)) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+}

@@ -1,0 +1,111 @@
+/*
+ * Part of the cooperative stub service: the web methods. Each checks its input against the state,
+ * changes it where the method does, and answers from it.
+ */
+package coopstub;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class CoopMethods {
+
+    private final CoopData data;
+    private final String baseUrl;
+
+    public CoopMethods(CoopData data, String baseUrl) {
+        this.data = data;
+        this.baseUrl = baseUrl;
+    }
+
+    public Xml call(String method, Map<String, String> p) {
+        switch (method) {
+            case "CoOperativeInfo":
+                return coOperativeInfo(p.get("CoOperativeCode"));
+            case "Authentication":
+                return authentication(p.get("CoOperativeCode"), p.get("MemID"), p.get("PwdCode"));
+            case "SetPinCode":
+                return setPinCode(p.get("CoOperativeCode"), p.get("MemID"), p.get("NewPinCode"));
+            case "BalanceList":
+                return balanceList(p.get("CoOperativeCode"), p.get("MemID"));
+            default:
+                return Xml.status("2", "Unknown method " + method + ".");
+        }
+    }
+
+    static String money(double amount) {
+        return String.format(Locale.US, "%.2f", amount);
+    }
+
+    private String logoUrl(CoopData.Cooperative c) {
+        return c.logo.isEmpty() ? "" : baseUrl + c.logo;
+    }
+
+    private Xml coOperativeInfo(String code) {
+        CoopData.Cooperative c = data.cooperatives.get(code);
+        if (c == null) {
+            return Xml.status("1", "Invalid Cooperative ID.");
+        }
+        return Xml.status("0", "Success").field("CoOperativeName", c.name).field("CoOperativeAddress", c.address)
+                .field("CoOperativeTelNum", c.telephone).field("CoOperativeLogo", logoUrl(c)).field("CoOperativeCode", c.code);
+    }
+
+    private Xml authentication(String coop, String memId, String password) {
+        CoopData.Member m = data.member(coop, memId);
+        if (m == null || !m.password.equals(password)) {
+            return Xml.status("1", "Invalid username or password.");
+        }
+        if (m.pin.isEmpty()) {
+            return Xml.status("000", "Please set your pin code.");
+        }
+        return memberFields(Xml.status("0", "Success"), m);
+    }
+
+    /** The member's details, as Authentication and UserInfo answer them. */
+    Xml memberFields(Xml xml, CoopData.Member m) {
+        CoopData.Cooperative c = data.cooperatives.get(m.coop);
+        StringBuilder numbers = new StringBuilder();
+        String defaultAccount = "";
+        for (CoopData.Account a : data.accounts(m.memId)) {
+            numbers.append(numbers.length() == 0 ? "" : ",").append(a.number);
+            if (defaultAccount.isEmpty() && a.type.equals("DEPOSIT")) {
+                defaultAccount = a.number;
+            }
+        }
+        return xml.field("CoOperativeName", c.name).field("CoOperativeAddress", c.address).field("CoOperativeTelNum", c.telephone)
+                .field("CoOperativeLogo", logoUrl(c)).field("MemID", m.memId).field("CustomerName", m.name)
+                .field("CoOperativeCode", c.code).field("FirstTimeLogin", "N").field("CustomerAddress", m.address)
+                .field("DateOFBirth", m.dateOfBirth).field("MobileNum", m.mobile).field("FatherName", m.father)
+                .field("UserType", m.userType).field("CustomerImage", logoUrl(c)).field("Balance", money(m.wallet))
+                .field("AccountNums", numbers).field("DefaultAcNum", defaultAccount);
+    }
+
+    private Xml setPinCode(String coop, String memId, String pin) {
+        CoopData.Member m = data.member(coop, memId);
+        if (m == null) {
+            return Xml.status("1", "Invalid member.");
+        }
+        if (pin == null || !pin.matches("\\d{4,6}")) {
+            return Xml.status("1", "PinCode must be 4 to 6 digits.");
+        }
+        m.pin = pin;
+        return Xml.status("0", "PinCode Set Successfully");
+    }
+
+    private Xml balanceList(String coop, String memId) {
+        if (data.member(coop, memId) == null) {
+            return Xml.status("1", "Invalid member.");
+        }
+        List<CoopData.Account> accounts = data.accounts(memId);
+        if (accounts.isEmpty()) {
+            return Xml.status("01", "No Data Found");
+        }
+        Xml xml = Xml.status("0", "Success").open("AccountList");
+        for (CoopData.Account a : accounts) {
+            xml.open("Account").field("AccountNum", a.number).field("AccountType", a.accountType)
+                    .field("ActualBalance", money(a.actual)).field("AvailableBalance", money(a.available))
+                    .field("AccStatus", a.status).field("Type", a.type).close("Account");
+        }
+        return xml.close("AccountList");
+    }
+}
