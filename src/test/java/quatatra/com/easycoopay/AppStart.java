@@ -35,6 +35,7 @@ public class AppStart {
     public void start() throws Exception {
         CoopStubService service = CoopStubService.start(Integer.parseInt(System.getProperty("coop.port", "8089")));
         App_Url.main_url = service.baseUrl() + "WebServices.asmx";
+        System.out.println("Stub service: " + App_Url.main_url);
         try {
             Activity screen = Robolectric.buildActivity(Activity_splash.class).setup().get();
             for (Intent next; ; ) {

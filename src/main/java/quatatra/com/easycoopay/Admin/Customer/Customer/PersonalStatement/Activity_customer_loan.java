@@ -51,7 +51,7 @@ public class Activity_customer_loan extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_loan);
+        setContentView(R.layout.layout_deposit);
         dbhelper=new A_LoanDbhelper(Activity_customer_loan.this);
         img=findViewById(R.id.imgvieww);
         bb=getIntent().getExtras();
