@@ -20,7 +20,7 @@ public class CoopData {
     }
 
     public static class Member {
-        public String coop, memId, password, pin, userType, name, address, dateOfBirth, mobile, father;
+        public String coop, memId, password, pin, userType, name, address, dateOfBirth, mobile, father, authToken;
         public double wallet;
     }
 

@@ -23,7 +23,7 @@ public class CoopMethods {
             case "CoOperativeInfo":
                 return coOperativeInfo(p.get("CoOperativeCode"));
             case "Authentication":
-                return authentication(p.get("CoOperativeCode"), p.get("MemID"), p.get("PwdCode"));
+                return authentication(p.get("CoOperativeCode"), p.get("MemID"), p.get("PwdCode"), p.get("AuthToken"));
             case "SetPinCode":
                 return setPinCode(p.get("CoOperativeCode"), p.get("MemID"), p.get("NewPinCode"));
             case "BalanceList":
@@ -50,11 +50,12 @@ public class CoopMethods {
                 .field("CoOperativeTelNum", c.telephone).field("CoOperativeLogo", logoUrl(c)).field("CoOperativeCode", c.code);
     }
 
-    private Xml authentication(String coop, String memId, String password) {
+    private Xml authentication(String coop, String memId, String password, String token) {
         CoopData.Member m = data.member(coop, memId);
         if (m == null || !m.password.equals(password)) {
             return Xml.status("1", "Invalid username or password.");
         }
+        m.authToken = token;
         if (m.pin.isEmpty()) {
             return Xml.status("000", "Please set your pin code.");
         }

@@ -2,9 +2,11 @@ package quatatra.com.easycoopay;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,12 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import coopstub.CoopStubService;
+import quatatra.com.easycoopay.Login_Session.Activity_cop_login;
+import quatatra.com.easycoopay.Login_Session.Activity_splash;
+import quatatra.com.easycoopay.Login_Session.Activity_userlogin;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +80,42 @@ public abstract class StubTestBase {
             fail("started " + next[0].getComponent().getClassName() + ", expected " + expected.getName());
         }
         return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    /** The message of the alert dialog shown last, while it shows. */
+    public static String dialogMessage() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i) instanceof AlertDialog) {
+                return dialogs.get(i).isShowing() ? ((TextView) dialogs.get(i).findViewById(android.R.id.message)).getText().toString() : null;
+            }
+        }
+        return null;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** From the launcher to the member login, choosing the cooperative by its code. */
+    public static Activity chooseCooperative(String code) {
+        Robolectric.buildActivity(Activity_splash.class).setup();
+        Activity copLogin = follow(Activity_cop_login.class);
+        type(copLogin, R.id.et_copid, code);
+        click(copLogin, R.id.btn_continue);
+        return follow(Activity_userlogin.class);
+    }
+
+    /** Logs in on the member login screen and follows it to the screen it opens. */
+    public static Activity login(Activity userLogin, String user, String password, Class<? extends Activity> expected) {
+        type(userLogin, R.id.et_username, user);
+        type(userLogin, R.id.et_password, password);
+        click(userLogin, R.id.btn_login);
+        return follow(expected);
     }
 
     /** The texts of the visible text views under the view, one a line. */
