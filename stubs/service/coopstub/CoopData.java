@@ -29,9 +29,14 @@ public class CoopData {
         public double available, actual;
     }
 
+    public static class Notification {
+        public String memId, header, body, image, date;
+    }
+
     public final Map<String, Cooperative> cooperatives = new LinkedHashMap<>();
     public final List<Member> members = new ArrayList<>();
     public final List<Account> accounts = new ArrayList<>();
+    public final List<Notification> notifications = new ArrayList<>();
 
     public static CoopData load(File file) throws IOException {
         CoopData data = new CoopData();
@@ -57,6 +62,11 @@ public class CoopData {
                     a.memId = f[1]; a.type = f[2]; a.number = f[3]; a.accountType = f[4];
                     a.available = Double.parseDouble(f[5]); a.actual = Double.parseDouble(f[6]); a.status = f[7];
                     data.accounts.add(a);
+                    break;
+                case "notification":
+                    Notification n = new Notification();
+                    n.memId = f[1]; n.header = f[2]; n.body = f[3]; n.image = f[4]; n.date = f[5];
+                    data.notifications.add(n);
                     break;
                 default:
                     throw new IOException("Unknown record kind in " + file + ": " + f[0]);

@@ -28,6 +28,18 @@ public class CoopMethods {
                 return setPinCode(p.get("CoOperativeCode"), p.get("MemID"), p.get("NewPinCode"));
             case "BalanceList":
                 return balanceList(p.get("CoOperativeCode"), p.get("MemID"));
+            case "GetWalletBalance":
+                return walletBalance(p.get("CoOperativeCode"), p.get("MemID"));
+            case "UserInfo":
+                return userInfo(p.get("CoOperativeCode"), p.get("MemID"));
+            case "ChangePassword":
+                return changePassword(p.get("CoOperativeCode"), p.get("MemID"), p.get("OldPwd"), p.get("NewPwd"));
+            case "ChangePinCode":
+                return changePinCode(p.get("CoOperativeCode"), p.get("MemID"), p.get("OldPinCode"), p.get("NewPinCode"));
+            case "Notification":
+                return notification(p.get("CoOperativeCode"), p.get("MemID"));
+            case "FullSummaryInfo":
+                return fullSummaryInfo(p.get("CoOperativeCode"), p.get("CustomerUserID"));
             default:
                 return Xml.status("2", "Unknown method " + method + ".");
         }
@@ -108,5 +120,78 @@ public class CoopMethods {
                     .field("AccStatus", a.status).field("Type", a.type).close("Account");
         }
         return xml.close("AccountList");
+    }
+
+    private Xml walletBalance(String coop, String memId) {
+        CoopData.Member m = data.member(coop, memId);
+        if (m == null) {
+            return Xml.status("1", "Invalid member.");
+        }
+        return Xml.status("0", "Success").field("WalletBalance", money(m.wallet));
+    }
+
+    private Xml userInfo(String coop, String memId) {
+        CoopData.Member m = data.member(coop, memId);
+        if (m == null) {
+            return Xml.status("1", "Invalid member.");
+        }
+        return memberFields(Xml.status("0", "Success"), m);
+    }
+
+    private Xml changePassword(String coop, String memId, String oldPassword, String newPassword) {
+        CoopData.Member m = data.member(coop, memId);
+        if (m == null || !m.password.equals(oldPassword)) {
+            return Xml.status("1", "Old password does not match.");
+        }
+        if (newPassword == null || newPassword.length() < 4) {
+            return Xml.status("1", "New password must have at least 4 characters.");
+        }
+        m.password = newPassword;
+        return Xml.status("0", "Password changed successfully");
+    }
+
+    private Xml changePinCode(String coop, String memId, String oldPin, String newPin) {
+        CoopData.Member m = data.member(coop, memId);
+        if (m == null || !m.pin.equals(oldPin)) {
+            return Xml.status("1", "Old PinCode does not match.");
+        }
+        if (newPin == null || !newPin.matches("\\d{4,6}")) {
+            return Xml.status("1", "PinCode must be 4 to 6 digits.");
+        }
+        m.pin = newPin;
+        return Xml.status("0", "PinCode Updated Successfully");
+    }
+
+    private Xml notification(String coop, String memId) {
+        if (data.member(coop, memId) == null) {
+            return Xml.status("1", "Invalid member.");
+        }
+        Xml xml = Xml.status("0", "Success").open("NotificationList");
+        int rows = 0;
+        for (CoopData.Notification n : data.notifications) {
+            if (n.memId.equals(memId)) {
+                rows++;
+                xml.open("Notification").field("NotificationHeader", n.header).field("NoticationBody", n.body)
+                        .field("NotificationImage", n.image).field("EnglishDate", n.date).close("Notification");
+            }
+        }
+        return rows == 0 ? Xml.status("01", "No Data Found") : xml.close("NotificationList");
+    }
+
+    /** The member's accounts by category, each row with the counts the admin's member dashboard reads. */
+    private Xml fullSummaryInfo(String coop, String memId) {
+        if (data.member(coop, memId) == null) {
+            return Xml.status("1", "Invalid member.");
+        }
+        List<CoopData.Account> accounts = data.accounts(memId);
+        if (accounts.isEmpty()) {
+            return Xml.status("01", "No Data Found");
+        }
+        Xml xml = Xml.status("0", "Success").open("SummaryList");
+        for (CoopData.Account a : accounts) {
+            xml.open("Summary").field("CategoryType", a.type).field("AccountNum", a.number).field("AccountType", a.accountType)
+                    .field("Balance", money(a.actual)).close("Summary");
+        }
+        return xml.close("SummaryList");
     }
 }

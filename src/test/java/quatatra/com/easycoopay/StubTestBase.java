@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import coopstub.CoopStubService;
+import quatatra.com.easycoopay.DashBoard.CustomerDashboard;
 import quatatra.com.easycoopay.Login_Session.Activity_cop_login;
 import quatatra.com.easycoopay.Login_Session.Activity_splash;
 import quatatra.com.easycoopay.Login_Session.Activity_userlogin;
@@ -99,6 +101,42 @@ public abstract class StubTestBase {
 
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** Answers the alert dialog shown last with its positive button. */
+    public static void confirm() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i) instanceof AlertDialog) {
+                ((AlertDialog) dialogs.get(i)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no alert dialog");
+    }
+
+    /** The texts shown on the activity's screen. */
+    public static String screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of every row of a RecyclerView's adapter, bound as the list shows them when scrolled. */
+    @SuppressWarnings("unchecked")
+    public static String rows(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.append(texts(holder.itemView));
+        }
+        return out.toString();
+    }
+
+    /** A logged-in member's dashboard, reached from the launcher. */
+    public static Activity memberDashboard(String user, String password) {
+        return login(chooseCooperative("ES0001"), user, password, CustomerDashboard.class);
     }
 
     /** From the launcher to the member login, choosing the cooperative by its code. */

@@ -25,7 +25,7 @@ import quatatra.com.easycoopay.DbFolder.PersonalStatement.ShareDbhelper;
 import quatatra.com.easycoopay.DbFolder.RequestSend.RequestSendDbhelper;
 import quatatra.com.easycoopay.DbFolder.Statement.StatementDbhelper;
 import quatatra.com.easycoopay.DbFolder.Summary.LSDDbhelper;
-import quatatra.com.easycoopay.Login_Session.Activity_userlogin;
+import quatatra.com.easycoopay.Login_Session.Activity_cop_login;
 import quatatra.com.easycoopay.R;
 
 /**
@@ -216,7 +216,7 @@ public class Activity_setting extends AppCompatActivity {
 
 						// With CLEAR_TOP, if a login activity is already in the task, the
 						// activities above it are removed. finish() drops this screen either way.
-						Intent intent = new Intent(Activity_setting.this, Activity_userlogin.class);
+						Intent intent = new Intent(Activity_setting.this, Activity_cop_login.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 						finish();

@@ -37,9 +37,7 @@ public class LSDDbhelper extends SQLiteOpenHelper {
 
 
     /**
-     * Sorted by title, ascending. balance is stored as TEXT but read with getInt, so SQLite turns
-     * it into an integer and drops any fraction. Math.abs then removes the sign: "-125.75" gives
-     * -125, shown as "125".
+     * Sorted by title, ascending. Math.abs removes the sign: "-125.75" is shown as "125.75".
      */
     public ArrayList<SummaryInfo> getreport() {
         ArrayList<SummaryInfo> temp = new ArrayList<>();
@@ -50,8 +48,8 @@ public class LSDDbhelper extends SQLiteOpenHelper {
             e.setTitle(c.getString(c.getColumnIndex("title")));
             e.setAccnum(c.getString(c.getColumnIndex("acnum")));
             e.setActype(c.getString(c.getColumnIndex("actype")));
-         int  price = c.getInt(c.getColumnIndex("balance"));
-            e.setAmt(String.valueOf(Math.abs(price)));
+         double  price = c.getDouble(c.getColumnIndex("balance"));
+            e.setAmt(new DecimalFormat("0.00").format(Math.abs(price)));
             temp.add(e);
         }
         c.close();
@@ -75,7 +73,7 @@ public class LSDDbhelper extends SQLiteOpenHelper {
             // becomes ".00".
             DecimalFormat df=new DecimalFormat(".00");
 
-            e.setAmt(String.valueOf(df.format(c.getInt(1))));
+            e.setAmt(String.valueOf(df.format(c.getDouble(1))));
             temp.add(e);
         }
         c.close();

@@ -37,7 +37,7 @@ import quatatra.com.easycoopay.DbFolder.PersonalStatement.ShareDbhelper;
 import quatatra.com.easycoopay.DbFolder.RequestSend.RequestSendDbhelper;
 import quatatra.com.easycoopay.DbFolder.Statement.StatementDbhelper;
 import quatatra.com.easycoopay.DbFolder.Summary.LSDDbhelper;
-import quatatra.com.easycoopay.Login_Session.Activity_userlogin;
+import quatatra.com.easycoopay.Login_Session.Activity_cop_login;
 import quatatra.com.easycoopay.R;
 
 import java.text.DecimalFormat;
@@ -345,7 +345,7 @@ public class Activity_profile extends AppCompatActivity {
                                 // The local state is wiped before the login screen starts.
                                 // CLEAR_TOP removes any copy of it already in the back stack, and
                                 // finish() drops this screen so Back cannot return to the profile.
-                                Intent intent2 = new Intent(Activity_profile.this, Activity_userlogin.class);
+                                Intent intent2 = new Intent(Activity_profile.this, Activity_cop_login.class);
                                 intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent2);
                                 finish();
