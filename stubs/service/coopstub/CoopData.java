@@ -33,10 +33,25 @@ public class CoopData {
         public String memId, header, body, image, date;
     }
 
+    /** A statement row of an account; the loan columns are 0 for deposit and share accounts. */
+    public static class StatementRow {
+        public String account, date, particular;
+        public double debit, credit, principalDebit, principalCredit, interestDebit, interestCredit,
+                fineDebit, fineCredit, interestDiscount, fineDiscount;
+    }
+
+    /** A mobile top-up paid from a member's wallet. */
+    public static class Topup {
+        public String memId, tranId, date, operator, mobile, amount, status;
+        public double balance;
+    }
+
     public final Map<String, Cooperative> cooperatives = new LinkedHashMap<>();
     public final List<Member> members = new ArrayList<>();
     public final List<Account> accounts = new ArrayList<>();
     public final List<Notification> notifications = new ArrayList<>();
+    public final List<StatementRow> statements = new ArrayList<>();
+    public final List<Topup> topups = new ArrayList<>();
 
     public static CoopData load(File file) throws IOException {
         CoopData data = new CoopData();
@@ -68,6 +83,23 @@ public class CoopData {
                     n.memId = f[1]; n.header = f[2]; n.body = f[3]; n.image = f[4]; n.date = f[5];
                     data.notifications.add(n);
                     break;
+                case "statement":
+                    StatementRow r = new StatementRow();
+                    r.account = f[1]; r.date = f[2]; r.particular = f[3];
+                    double[] v = new double[10];
+                    for (int i = 0; i < 10; i++) {
+                        v[i] = Double.parseDouble(f[4 + i]);
+                    }
+                    r.debit = v[0]; r.credit = v[1]; r.principalDebit = v[2]; r.principalCredit = v[3]; r.interestDebit = v[4];
+                    r.interestCredit = v[5]; r.fineDebit = v[6]; r.fineCredit = v[7]; r.interestDiscount = v[8]; r.fineDiscount = v[9];
+                    data.statements.add(r);
+                    break;
+                case "topup":
+                    Topup t = new Topup();
+                    t.memId = f[1]; t.tranId = f[2]; t.date = f[3]; t.operator = f[4]; t.mobile = f[5]; t.amount = f[6]; t.status = f[7];
+                    t.balance = Double.parseDouble(f[8]);
+                    data.topups.add(t);
+                    break;
                 default:
                     throw new IOException("Unknown record kind in " + file + ": " + f[0]);
             }
@@ -82,6 +114,20 @@ public class CoopData {
             }
         }
         return null;
+    }
+
+    public Account account(String memId, String number) {
+        for (Account a : accounts(memId)) {
+            if (a.number.equals(number)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the yyyy/MM/dd date lies in the range; an empty bound leaves that side open. */
+    public static boolean inRange(String date, String from, String to) {
+        return (from == null || from.isEmpty() || date.compareTo(from) >= 0) && (to == null || to.isEmpty() || date.compareTo(to) <= 0);
     }
 
     public List<Account> accounts(String memId) {

@@ -40,6 +40,12 @@ public class CoopMethods {
                 return notification(p.get("CoOperativeCode"), p.get("MemID"));
             case "FullSummaryInfo":
                 return fullSummaryInfo(p.get("CoOperativeCode"), p.get("CustomerUserID"));
+            case "LoanDepositShareInfo":
+                return loanDepositShareInfo(p.get("CoOperativeCode"), p.get("UserID"), p.get("AccountNumber"), p.get("Type"),
+                        p.get("FromDate"), p.get("ToDate"));
+            case "TopupReport":
+                return topupReport(p.get("CoOperativeCode"), p.get("MemID"), p.get("FromDate"),
+                        p.containsKey("Todate") ? p.get("Todate") : p.get("ToDate"), p.get("Status"));
             default:
                 return Xml.status("2", "Unknown method " + method + ".");
         }
@@ -193,5 +199,47 @@ public class CoopMethods {
                     .field("Balance", money(a.actual)).close("Summary");
         }
         return xml.close("SummaryList");
+    }
+
+    /** The rows of the member's account of that type between the dates, oldest first. */
+    private Xml loanDepositShareInfo(String coop, String memId, String number, String type, String from, String to) {
+        CoopData.Member m = data.member(coop, memId);
+        if (m == null) {
+            return Xml.status("1", "Invalid member.");
+        }
+        CoopData.Account account = data.account(memId, number);
+        Xml xml = Xml.status("0", "Success").open("StatementList");
+        int rows = 0;
+        for (CoopData.StatementRow r : data.statements) {
+            if (account != null && account.type.equals(type) && r.account.equals(number) && CoopData.inRange(r.date, from, to)) {
+                rows++;
+                xml.open("Statement").field("CoOperativeCode", coop).field("FullName", m.name).field("Date", r.date)
+                        .field("particular", r.particular).field("DebitAmt", money(r.debit)).field("CredtAmt", money(r.credit))
+                        .field("AccountNumber", r.account).field("PrincipalDebit", money(r.principalDebit))
+                        .field("PrincipalCredit", money(r.principalCredit)).field("InterestDebit", money(r.interestDebit))
+                        .field("InterestCredit", money(r.interestCredit)).field("LateFineDebit", money(r.fineDebit))
+                        .field("LateFineCredit", money(r.fineCredit)).field("InterestDiscout", money(r.interestDiscount))
+                        .field("LateFineDiscount", money(r.fineDiscount)).close("Statement");
+            }
+        }
+        return rows == 0 ? Xml.status("01", "No Data Found") : xml.close("StatementList");
+    }
+
+    /** The member's top-ups between the dates, of the given status (all when empty). */
+    private Xml topupReport(String coop, String memId, String from, String to, String status) {
+        if (data.member(coop, memId) == null) {
+            return Xml.status("1", "Invalid member.");
+        }
+        Xml xml = Xml.status("0", "Success").open("TopupList");
+        int rows = 0;
+        for (CoopData.Topup t : data.topups) {
+            if (t.memId.equals(memId) && CoopData.inRange(t.date, from, to) && (status == null || status.isEmpty() || status.equals(t.status))) {
+                rows++;
+                xml.open("Topup").field("Amount", t.amount).field("MobNum", t.mobile).field("TranID", t.tranId).field("CustomerID", memId)
+                        .field("Operator", t.operator).field("TranDate", t.date).field("TranStatus", t.status)
+                        .field("Balance", money(t.balance)).close("Topup");
+            }
+        }
+        return rows == 0 ? Xml.status("01", "No Data Found") : xml.close("TopupList");
     }
 }

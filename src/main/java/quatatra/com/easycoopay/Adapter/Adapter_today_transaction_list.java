@@ -48,7 +48,7 @@ public class Adapter_today_transaction_list extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.countryNameTv)).setText(info.getOperator() + "-" + info.getMobNum());
         ((TextView) convertView.findViewById(R.id.populationTv)).setText(info.getTranDate());
         ((TextView) convertView.findViewById(R.id.areaTv)).setText("-" + info.getAmount());
-        ((TextView) convertView.findViewById(R.id.tvd)).setText("Balance : Rs " + info.getBalance());
+        ((TextView) convertView.findViewById(R.id.tvd)).setText(info.getTranStatus());
         return convertView;
     }
 }

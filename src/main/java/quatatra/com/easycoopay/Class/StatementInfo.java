@@ -4,7 +4,7 @@ package quatatra.com.easycoopay.Class;
  * Top-up statement values kept as strings.
  */
 public class StatementInfo {
-    public static String Amount,CustomerID,MobNum,Operator,TranDate,TranID,TranStatus;
+    public String Amount,CustomerID,MobNum,Operator,TranDate,TranID,TranStatus;
     public String Balance;
 
     public String getBalance() {
@@ -32,7 +32,7 @@ public class StatementInfo {
                           String _TranDate,String _TranStatus,String Balance)
     {
         this.Amount=_Amount;this.MobNum=_MobNumber;this.TranID=_TranID;this.CustomerID=_CustomerID;
-        this.Operator=_Operator;this.TranDate=_TranDate;this.TranStatus=_TranStatus;
+        this.Operator=_Operator;this.TranDate=_TranDate;this.TranStatus=_TranStatus;this.Balance=Balance;
 
     }
 

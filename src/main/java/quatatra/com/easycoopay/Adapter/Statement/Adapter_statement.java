@@ -78,11 +78,11 @@ public class Adapter_statement extends  RecyclerView.Adapter<RecyclerView.ViewHo
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext,Activity_topup_payment_receipt.class);
                         intent.putExtra("opcode",generalItem.getPojoOfJsonArray().getOperator());
-                        intent.putExtra("date",generalItem.getPojoOfJsonArray().getTranDate());
-                        intent.putExtra("tid",generalItem.getPojoOfJsonArray().getTranID());
-                        intent.putExtra("num",generalItem.getPojoOfJsonArray().getMobNum());
-                        intent.putExtra("amount",generalItem.getPojoOfJsonArray().getAmount());
-                        intent.putExtra("status",generalItem.getPojoOfJsonArray().getTranStatus());
+                        intent.putExtra("TxnDate",generalItem.getPojoOfJsonArray().getTranDate());
+                        intent.putExtra("AgentTransId",generalItem.getPojoOfJsonArray().getTranID());
+                        intent.putExtra("MobileNo",generalItem.getPojoOfJsonArray().getMobNum());
+                        intent.putExtra("Amount",generalItem.getPojoOfJsonArray().getAmount());
+                        intent.putExtra("ResultDescription",generalItem.getPojoOfJsonArray().getTranStatus());
                         mContext.startActivity(intent);
                     }
                 });

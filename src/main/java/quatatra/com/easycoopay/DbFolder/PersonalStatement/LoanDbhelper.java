@@ -51,16 +51,15 @@ public class LoanDbhelper extends SQLiteOpenHelper {
             // The pattern "0.00" gives two decimals and no grouping: 1500 becomes "1500.00". The
             // decimal mark follows the default locale.
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
-            // getInt on a TEXT column keeps only the leading integer, so "12.75" shows as "12.00".
             // Null or non-numeric text shows as "0.00".
-            loanInfo.setCredtAmt(decimalFormat.format(cursor.getInt(cursor.getColumnIndex("credit"))));
-            loanInfo.setDebitAmt(decimalFormat.format(cursor.getInt(cursor.getColumnIndex("debit"))));
-            loanInfo.setICR(decimalFormat.format(cursor.getInt(cursor.getColumnIndex("icr"))));
-            loanInfo.setIDR(decimalFormat.format(cursor.getInt(cursor.getColumnIndex("idr"))));
-            loanInfo.setLFD(decimalFormat.format(cursor.getInt(cursor.getColumnIndex("lfd"))));
-            loanInfo.setLFC(decimalFormat.format(cursor.getInt(cursor.getColumnIndex("lfc"))));
-            loanInfo.setID(decimalFormat.format(cursor.getInt(cursor.getColumnIndex("id"))));
-            loanInfo.setLFDI(decimalFormat.format(cursor.getInt(cursor.getColumnIndex("lfdi"))));
+            loanInfo.setCredtAmt(decimalFormat.format(cursor.getDouble(cursor.getColumnIndex("credit"))));
+            loanInfo.setDebitAmt(decimalFormat.format(cursor.getDouble(cursor.getColumnIndex("debit"))));
+            loanInfo.setICR(decimalFormat.format(cursor.getDouble(cursor.getColumnIndex("icr"))));
+            loanInfo.setIDR(decimalFormat.format(cursor.getDouble(cursor.getColumnIndex("idr"))));
+            loanInfo.setLFD(decimalFormat.format(cursor.getDouble(cursor.getColumnIndex("lfd"))));
+            loanInfo.setLFC(decimalFormat.format(cursor.getDouble(cursor.getColumnIndex("lfc"))));
+            loanInfo.setID(decimalFormat.format(cursor.getDouble(cursor.getColumnIndex("id"))));
+            loanInfo.setLFDI(decimalFormat.format(cursor.getDouble(cursor.getColumnIndex("lfdi"))));
             arrayList.add(loanInfo);
         }
         cursor.close();

@@ -2,7 +2,6 @@ package quatatra.com.easycoopay.Utility_Payment.Electricity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -170,12 +169,6 @@ public class Activity_searchbranch extends AppCompatActivity {
                         if (getApplicationContext() != null) {
                             populate();
                             progressDialog.dismiss();
-                            // The "deposit" flag in "loandepositshare" is set only after a
-                            // successful load.
-                            SharedPreferences sharedPreferences = getSharedPreferences("loandepositshare", 0);
-                            SharedPreferences.Editor editor = sharedPreferences.edit();
-                            editor.putBoolean("deposit", true);
-                            editor.apply();
                         }
                     } else if (xmlResponse.getProperty("STATUS_CODE").toString().equals("01")) {
                         if (getApplicationContext() != null) {
