@@ -46,12 +46,24 @@ public class CoopData {
         public double balance;
     }
 
+    /** A cheque request, block or resume of a member (type CHEQUEREQUEST, CHEQUEBLOCK or CHEQUERESUME). */
+    public static class Cheque {
+        public String memId, type, account, quantity, remark;
+    }
+
+    /** A request a member sent to the cooperative, with its Nepali date. */
+    public static class Request {
+        public String memId, details, date;
+    }
+
     public final Map<String, Cooperative> cooperatives = new LinkedHashMap<>();
     public final List<Member> members = new ArrayList<>();
     public final List<Account> accounts = new ArrayList<>();
     public final List<Notification> notifications = new ArrayList<>();
     public final List<StatementRow> statements = new ArrayList<>();
     public final List<Topup> topups = new ArrayList<>();
+    public final List<Cheque> cheques = new ArrayList<>();
+    public final List<Request> requests = new ArrayList<>();
 
     public static CoopData load(File file) throws IOException {
         CoopData data = new CoopData();
@@ -99,6 +111,16 @@ public class CoopData {
                     t.memId = f[1]; t.tranId = f[2]; t.date = f[3]; t.operator = f[4]; t.mobile = f[5]; t.amount = f[6]; t.status = f[7];
                     t.balance = Double.parseDouble(f[8]);
                     data.topups.add(t);
+                    break;
+                case "cheque":
+                    Cheque q = new Cheque();
+                    q.memId = f[1]; q.type = f[2]; q.account = f[3]; q.quantity = f[4]; q.remark = f[5];
+                    data.cheques.add(q);
+                    break;
+                case "request":
+                    Request rq = new Request();
+                    rq.memId = f[1]; rq.date = f[2]; rq.details = f[3];
+                    data.requests.add(rq);
                     break;
                 default:
                     throw new IOException("Unknown record kind in " + file + ": " + f[0]);

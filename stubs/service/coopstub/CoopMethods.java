@@ -46,6 +46,14 @@ public class CoopMethods {
             case "TopupReport":
                 return topupReport(p.get("CoOperativeCode"), p.get("MemID"), p.get("FromDate"),
                         p.containsKey("Todate") ? p.get("Todate") : p.get("ToDate"), p.get("Status"));
+            case "ChequeRequest":
+                return "i".equals(p.get("flag"))
+                        ? addCheque(p.get("CoOperativeCode"), p.get("UserID"), p.get("AccountNumber"), p.get("ChequeQty"), p.get("Remarks"), p.get("ChequeType"))
+                        : cheques(p.get("CoOperativeCode"), p.get("UserID"), p.get("ChequeType"));
+            case "RequestSent":
+                return "i".equals(p.get("flag"))
+                        ? addRequest(p.get("CoOperativeCode"), p.get("MemID"), p.get("RequestDetails"), p.get("Nepali_date"))
+                        : requests(p.get("CoOperativeCode"), p.get("MemID"));
             default:
                 return Xml.status("2", "Unknown method " + method + ".");
         }
@@ -241,5 +249,71 @@ public class CoopMethods {
             }
         }
         return rows == 0 ? Xml.status("01", "No Data Found") : xml.close("TopupList");
+    }
+
+    private Xml addCheque(String coop, String memId, String account, String quantity, String remark, String type) {
+        if (data.member(coop, memId) == null) {
+            return Xml.status("1", "Invalid member.");
+        }
+        if (data.account(memId, account) == null) {
+            return Xml.status("1", "Account number not found.");
+        }
+        if (quantity == null || !quantity.matches("\\d+")) {
+            return Xml.status("1", "Cheque quantity or number must be a number.");
+        }
+        if (!type.matches("CHEQUEREQUEST|CHEQUEBLOCK|CHEQUERESUME")) {
+            return Xml.status("1", "Unknown cheque service " + type + ".");
+        }
+        CoopData.Cheque cheque = new CoopData.Cheque();
+        cheque.memId = memId; cheque.type = type; cheque.account = account; cheque.quantity = quantity; cheque.remark = remark;
+        data.cheques.add(cheque);
+        return Xml.status("0", "Success");
+    }
+
+    /** The member's cheque entries of that type, newest first. */
+    private Xml cheques(String coop, String memId, String type) {
+        if (data.member(coop, memId) == null) {
+            return Xml.status("1", "Invalid member.");
+        }
+        Xml xml = Xml.status("0", "Success").open("ChequeList");
+        int rows = 0;
+        for (int i = data.cheques.size() - 1; i >= 0; i--) {
+            CoopData.Cheque c = data.cheques.get(i);
+            if (c.memId.equals(memId) && c.type.equals(type)) {
+                rows++;
+                xml.open("Cheque").field("Quantity", c.quantity).field("Remark", c.remark).field("AccountNum", c.account).close("Cheque");
+            }
+        }
+        return rows == 0 ? Xml.status("01", "No Data Found") : xml.close("ChequeList");
+    }
+
+    private Xml addRequest(String coop, String memId, String details, String date) {
+        if (data.member(coop, memId) == null) {
+            return Xml.status("1", "Invalid member.");
+        }
+        if (details == null || details.trim().isEmpty()) {
+            return Xml.status("1", "Request detail is empty.");
+        }
+        CoopData.Request request = new CoopData.Request();
+        request.memId = memId; request.details = details; request.date = date;
+        data.requests.add(request);
+        return requests(coop, memId);
+    }
+
+    /** The member's sent requests, newest first. */
+    private Xml requests(String coop, String memId) {
+        if (data.member(coop, memId) == null) {
+            return Xml.status("1", "Invalid member.");
+        }
+        Xml xml = Xml.status("0", "Success").open("RequestList");
+        int rows = 0;
+        for (int i = data.requests.size() - 1; i >= 0; i--) {
+            CoopData.Request r = data.requests.get(i);
+            if (r.memId.equals(memId)) {
+                rows++;
+                xml.open("Request").field("RequestDetails", r.details).field("Date", r.date).close("Request");
+            }
+        }
+        return rows == 0 ? Xml.status("01", "No Data Found") : xml.close("RequestList");
     }
 }

@@ -1,0 +1,82 @@
+package quatatra.com.easycoopay;
+
+import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import quatatra.com.easycoopay.Cheque_service.Block.Activity_block;
+import quatatra.com.easycoopay.Cheque_service.Request.Activity_request_cheque;
+import quatatra.com.easycoopay.Cheque_service.Resume.Activity_resume;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static quatatra.com.easycoopay.MemberLoginTest.text;
+
+/** Cheque request, block and resume: the form tab sends, the list tab shows what was sent. */
+public class ChequeServiceTest extends StubTestBase {
+
+    /** Pulls the list down as a member does to refresh it. */
+    static void swipe(Activity host) throws Exception {
+        SwipeRefreshLayout layout = host.findViewById(R.id.refreshly);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    static String error(Activity host, int id) {
+        return ((NoChangingBackgroundTextInputLayout) host.findViewById(id)).getError().toString();
+    }
+
+    private void sendAndList(int button, Class<? extends Activity> screen, String number, String sent, String label) throws Exception {
+        click(memberDashboard("1001", "ram@123"), button);
+        Activity host = follow(screen);
+        Spinner accounts = host.findViewById(R.id.et_accnum);
+        assertEquals(4, accounts.getCount());
+        accounts.setSelection(1);
+        type(host, R.id.et_chqty, number);
+        type(host, R.id.et_mdetail, "Sent from the test");
+        click(host, R.id.proced);
+        confirm();
+        waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(host, R.id.et_chqty) + text(host, R.id.et_mdetail));
+
+        swipe(host);
+        ListView list = host.findViewById(R.id.list);
+        waitFor(() -> screen(host).contains("Sent from the test"));
+        String shown = screen(host);
+        assertTrue(shown, shown.contains("001-FD-1001") && shown.contains(number) && shown.contains(label));
+    }
+
+    @Test
+    public void requestChequeBook() throws Exception {
+        sendAndList(R.id.ly_requestcq, Activity_request_cheque.class, "50", "Request cheque sent successfully.", "Cheque Quantity : ");
+    }
+
+    @Test
+    public void blockCheque() throws Exception {
+        sendAndList(R.id.ly_blockcq, Activity_block.class, "100777", "Block cheque sent successfully.", "Cheque Number : ");
+    }
+
+    @Test
+    public void resumeCheque() throws Exception {
+        sendAndList(R.id.ly_resumecq, Activity_resume.class, "100245", "Resume cheque sent successfully.", "Cheque Number : ");
+    }
+
+    @Test
+    public void emptyFieldsShowTheirErrorsAndAMemberWithNoneSeesNoData() {
+        click(memberDashboard("1003", "gopal@123"), R.id.ly_requestcq);
+        Activity host = follow(Activity_request_cheque.class);
+        click(host, R.id.proced);
+        assertEquals("Please enter Cheque quantity.", error(host, R.id.til_cqq));
+        type(host, R.id.et_chqty, "25");
+        click(host, R.id.proced);
+        assertEquals("Please enter detail.", error(host, R.id.til_detaill));
+        waitFor(() -> host.findViewById(R.id.ly_nodatafound).isShown());
+    }
+}
