@@ -56,6 +56,11 @@ public class CoopData {
         public String memId, details, date;
     }
 
+    /** A payment counter of a utility: NEA (electricity) or KP (drinking water). */
+    public static class Counter {
+        public String utility, code, name;
+    }
+
     public final Map<String, Cooperative> cooperatives = new LinkedHashMap<>();
     public final List<Member> members = new ArrayList<>();
     public final List<Account> accounts = new ArrayList<>();
@@ -64,6 +69,7 @@ public class CoopData {
     public final List<Topup> topups = new ArrayList<>();
     public final List<Cheque> cheques = new ArrayList<>();
     public final List<Request> requests = new ArrayList<>();
+    public final List<Counter> counters = new ArrayList<>();
 
     public static CoopData load(File file) throws IOException {
         CoopData data = new CoopData();
@@ -121,6 +127,11 @@ public class CoopData {
                     Request rq = new Request();
                     rq.memId = f[1]; rq.date = f[2]; rq.details = f[3];
                     data.requests.add(rq);
+                    break;
+                case "counter":
+                    Counter ct = new Counter();
+                    ct.utility = f[1]; ct.code = f[2]; ct.name = f[3];
+                    data.counters.add(ct);
                     break;
                 default:
                     throw new IOException("Unknown record kind in " + file + ": " + f[0]);

@@ -4,6 +4,7 @@
  */
 package coopstub;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -54,6 +55,11 @@ public class CoopMethods {
                 return "i".equals(p.get("flag"))
                         ? addRequest(p.get("CoOperativeCode"), p.get("MemID"), p.get("RequestDetails"), p.get("Nepali_date"))
                         : requests(p.get("CoOperativeCode"), p.get("MemID"));
+            case "TopUp":
+                return topUp(p.get("CoOperativeCode"), p.get("MemID"), p.get("Amount"), p.get("OperatorCode"), p.get("ActionKey"),
+                        p.get("MobileNum"), p.get("PinCode"));
+            case "NEA_KP_Counters":
+                return counters(p.get("OperatorCode"));
             default:
                 return Xml.status("2", "Unknown method " + method + ".");
         }
@@ -315,5 +321,62 @@ public class CoopMethods {
             }
         }
         return rows == 0 ? Xml.status("01", "No Data Found") : xml.close("RequestList");
+    }
+
+    /** Today's date in Bikram Sambat, as the cooperative records it. */
+    static String today() {
+        Calendar now = Calendar.getInstance();
+        return String.valueOf(quatatra.com.easycoopay.NepaliDate.DateUtils.getNepaliDate(new quatatra.com.easycoopay.NepaliDate.Date(
+                now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH))));
+    }
+
+    static String operatorName(String operator, String actionKey) {
+        switch (String.valueOf(actionKey)) {
+            case "PREPAID": return "NTC Prepaid";
+            case "POSTPAID": return "NTC Postpaid";
+            case "CDMAPRE": return "CDMA Prepaid";
+            case "CDMAPOST": return "CDMA Postpaid";
+            case "PSTN": return "NTC Landline";
+            default: return "NCELL".equals(operator) ? "Ncell" : "SMARTCELL".equals(operator) ? "Smart Cell" : operator;
+        }
+    }
+
+    /** Pays a top-up from the member's wallet after checking the PIN, the amount and the balance. */
+    private Xml topUp(String coop, String memId, String amount, String operator, String actionKey, String number, String pin) {
+        CoopData.Member m = data.member(coop, memId);
+        if (m == null) {
+            return Xml.status("1", "Invalid member.");
+        }
+        if (!m.pin.equals(pin)) {
+            return Xml.status("1", "Invalid PinCode.");
+        }
+        if (number == null || !number.matches("\\d{8,10}")) {
+            return Xml.status("1", "Invalid number.");
+        }
+        if (amount == null || !amount.matches("\\d+") || Integer.parseInt(amount) < 10 || Integer.parseInt(amount) > 5000) {
+            return Xml.status("1", "Amount must be from 10 to 5000.");
+        }
+        if (m.wallet < Integer.parseInt(amount)) {
+            return Xml.status("1", "Insufficient balance in wallet.");
+        }
+        m.wallet -= Integer.parseInt(amount);
+        CoopData.Topup t = new CoopData.Topup();
+        t.memId = memId; t.tranId = "TXN" + (1001 + data.topups.size()); t.date = today(); t.operator = operatorName(operator, actionKey);
+        t.mobile = number; t.amount = amount; t.status = "Success"; t.balance = m.wallet;
+        data.topups.add(t);
+        return Xml.status("0", "Success").field("ResultDescription", t.status).field("AgentTransId", t.tranId)
+                .field("MobileNo", t.mobile).field("Amount", t.amount).field("TxnDate", t.date);
+    }
+
+    private Xml counters(String utility) {
+        Xml xml = Xml.status("0", "Success").open("CounterList");
+        int rows = 0;
+        for (CoopData.Counter c : data.counters) {
+            if (c.utility.equals(utility)) {
+                rows++;
+                xml.open("Counter").field("code", c.code).field("name", c.name).close("Counter");
+            }
+        }
+        return rows == 0 ? Xml.status("01", "No Data Found") : xml.close("CounterList");
     }
 }

@@ -4,7 +4,7 @@
  * stubs/service/coop-data.txt, and answers the methods the app calls the way the app reads them:
  * <MethodResult> holds the status block (STATUS_CODE, MESSAGE) and then named fields, or a list
  * with one element per row. It also serves the files of stubs/service/files (the cooperative's logo).
- * Start: java -cp target/test-classes coopstub.CoopStubService  (port from -Dcoop.port, default 8089)
+ * Start: java -cp target/test-classes:target/classes coopstub.CoopStubService  (port from -Dcoop.port, default 8089)
  */
 package coopstub;
 

@@ -4,11 +4,13 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 /**
  * Lets a ListView's rows be swiped sideways: a row dragged past a third of its width slides out
- * and the callbacks are told its position; a shorter drag puts it back.
+ * and the callbacks are told its position; a shorter drag puts it back. Rows that handle their own
+ * clicks get the touch before the list does, so each row also passes its touches here.
  */
 public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
 
@@ -30,6 +32,16 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
         this.listView = listView;
         this.callbacks = callbacks;
         this.slop = ViewConfiguration.get(listView.getContext()).getScaledTouchSlop();
+        listView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                child.setOnTouchListener(SwipeDismissListViewTouchListener.this);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
     }
 
     @Override
@@ -38,17 +50,19 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 downView = null;
                 swiping = false;
+                View row = view == listView ? null : view;
                 Rect rect = new Rect();
-                for (int i = 0; i < listView.getChildCount(); i++) {
-                    View child = listView.getChildAt(i);
-                    child.getHitRect(rect);
+                for (int i = 0; row == null && i < listView.getChildCount(); i++) {
+                    listView.getChildAt(i).getHitRect(rect);
                     if (rect.contains((int) event.getX(), (int) event.getY())) {
-                        downPosition = listView.getPositionForView(child);
-                        if (callbacks.canDismiss(downPosition)) {
-                            downView = child;
-                            downX = event.getRawX();
-                        }
-                        break;
+                        row = listView.getChildAt(i);
+                    }
+                }
+                if (row != null) {
+                    downPosition = listView.getPositionForView(row);
+                    if (callbacks.canDismiss(downPosition)) {
+                        downView = row;
+                        downX = event.getRawX();
                     }
                 }
                 return false;
@@ -60,6 +74,10 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
                 if (!swiping && Math.abs(deltaX) > slop) {
                     swiping = true;
                     listView.requestDisallowInterceptTouchEvent(true);
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    downView.onTouchEvent(cancel);
+                    cancel.recycle();
                 }
                 if (swiping) {
                     downView.setTranslationX(deltaX);
@@ -72,7 +90,7 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
                     downView = null;
                     return false;
                 }
-                final View row = downView;
+                final View swiped = downView;
                 final int position = downPosition;
                 float width = listView.getWidth();
                 boolean dismiss = event.getActionMasked() == MotionEvent.ACTION_UP
@@ -80,16 +98,16 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
                 downView = null;
                 swiping = false;
                 if (dismiss) {
-                    row.animate().translationX(event.getRawX() > downX ? width : -width).setDuration(200)
+                    swiped.animate().translationX(event.getRawX() > downX ? width : -width).setDuration(200)
                             .withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
-                                    row.setTranslationX(0);
+                                    swiped.setTranslationX(0);
                                     callbacks.onDismiss(listView, new int[]{position});
                                 }
                             });
                 } else {
-                    row.animate().translationX(0).setDuration(200);
+                    swiped.animate().translationX(0).setDuration(200);
                 }
                 return true;
         }

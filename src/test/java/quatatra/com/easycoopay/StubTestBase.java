@@ -77,7 +77,8 @@ public abstract class StubTestBase {
     /** Waits until the app starts an activity, then creates and shows it as the system would. */
     public static Activity follow(Class<? extends Activity> expected) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        // Intents without a component (a permission request) go to the system, not to the app.
+        waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null && next[0].getComponent() != null);
         if (!next[0].getComponent().getClassName().equals(expected.getName())) {
             fail("started " + next[0].getComponent().getClassName() + ", expected " + expected.getName());
         }
