@@ -61,6 +61,11 @@ public class CoopData {
         public String utility, code, name;
     }
 
+    /** An amount a collector collected from a member's account. */
+    public static class Collection {
+        public String collector, memId, account, accountType, amount, date;
+    }
+
     public final Map<String, Cooperative> cooperatives = new LinkedHashMap<>();
     public final List<Member> members = new ArrayList<>();
     public final List<Account> accounts = new ArrayList<>();
@@ -70,6 +75,7 @@ public class CoopData {
     public final List<Cheque> cheques = new ArrayList<>();
     public final List<Request> requests = new ArrayList<>();
     public final List<Counter> counters = new ArrayList<>();
+    public final List<Collection> collections = new ArrayList<>();
 
     public static CoopData load(File file) throws IOException {
         CoopData data = new CoopData();
@@ -132,6 +138,11 @@ public class CoopData {
                     Counter ct = new Counter();
                     ct.utility = f[1]; ct.code = f[2]; ct.name = f[3];
                     data.counters.add(ct);
+                    break;
+                case "collection":
+                    Collection cl = new Collection();
+                    cl.collector = f[1]; cl.memId = f[2]; cl.account = f[3]; cl.accountType = f[4]; cl.amount = f[5]; cl.date = f[6];
+                    data.collections.add(cl);
                     break;
                 default:
                     throw new IOException("Unknown record kind in " + file + ": " + f[0]);

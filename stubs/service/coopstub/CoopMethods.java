@@ -60,6 +60,12 @@ public class CoopMethods {
                         p.get("MobileNum"), p.get("PinCode"));
             case "NEA_KP_Counters":
                 return counters(p.get("OperatorCode"));
+            case "CustomerList":
+                return memberList(p.get("CoOperativeCode"), p.get("UserType"));
+            case "CollectorList":
+                return collectorList(p.get("CoOperativeCode"));
+            case "CollectorEntry":
+                return collectorEntry(p.get("CoOperativeCode"), p.get("CollectorMemID"));
             default:
                 return Xml.status("2", "Unknown method " + method + ".");
         }
@@ -207,25 +213,37 @@ public class CoopMethods {
         if (accounts.isEmpty()) {
             return Xml.status("01", "No Data Found");
         }
+        int requests = 0;
+        for (CoopData.Request r : data.requests) {
+            requests += r.memId.equals(memId) ? 1 : 0;
+        }
         Xml xml = Xml.status("0", "Success").open("SummaryList");
         for (CoopData.Account a : accounts) {
             xml.open("Summary").field("CategoryType", a.type).field("AccountNum", a.number).field("AccountType", a.accountType)
-                    .field("Balance", money(a.actual)).close("Summary");
+                    .field("Balance", money(a.actual)).field("NoOfRequest", requests).field("ChequeRequest", count(memId, "CHEQUEREQUEST"))
+                    .field("ChequeResume", count(memId, "CHEQUERESUME")).field("ChequeBlock", count(memId, "CHEQUEBLOCK"))
+                    .field("SMS", 0).close("Summary");
         }
         return xml.close("SummaryList");
     }
 
-    /** The rows of the member's account of that type between the dates, oldest first. */
+    /**
+     * The rows of the member's account of that type between the dates (an empty date leaves that
+     * side open); for an account number of another type, the rows of all the member's accounts of
+     * that type.
+     */
     private Xml loanDepositShareInfo(String coop, String memId, String number, String type, String from, String to) {
         CoopData.Member m = data.member(coop, memId);
         if (m == null) {
             return Xml.status("1", "Invalid member.");
         }
         CoopData.Account account = data.account(memId, number);
+        boolean whole = account == null || !account.type.equals(type);
         Xml xml = Xml.status("0", "Success").open("StatementList");
         int rows = 0;
         for (CoopData.StatementRow r : data.statements) {
-            if (account != null && account.type.equals(type) && r.account.equals(number) && CoopData.inRange(r.date, from, to)) {
+            CoopData.Account of = data.account(memId, r.account);
+            if (of != null && of.type.equals(type) && (whole || r.account.equals(number)) && CoopData.inRange(r.date, from, to)) {
                 rows++;
                 xml.open("Statement").field("CoOperativeCode", coop).field("FullName", m.name).field("Date", r.date)
                         .field("particular", r.particular).field("DebitAmt", money(r.debit)).field("CredtAmt", money(r.credit))
@@ -378,5 +396,66 @@ public class CoopMethods {
             }
         }
         return rows == 0 ? Xml.status("01", "No Data Found") : xml.close("CounterList");
+    }
+
+    private int count(String memId, String chequeType) {
+        int n = 0;
+        for (CoopData.Cheque c : data.cheques) {
+            n += c.memId.equals(memId) && c.type.equals(chequeType) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The cooperative's members of that type ("name - MemID"), each with its first account. */
+    private Xml memberList(String coop, String userType) {
+        if (!data.cooperatives.containsKey(coop)) {
+            return Xml.status("1", "Invalid Cooperative ID.");
+        }
+        Xml xml = Xml.status("0", "Success").open("MemberList");
+        int rows = 0;
+        for (CoopData.Member m : data.members) {
+            if (m.coop.equals(coop) && m.userType.equalsIgnoreCase(userType)) {
+                rows++;
+                List<CoopData.Account> accounts = data.accounts(m.memId);
+                xml.open("Member").field("CustomerName", m.name + " - " + m.memId)
+                        .field("AccountNum", accounts.isEmpty() ? "" : accounts.get(0).number)
+                        .field("Image", logoUrl(data.cooperatives.get(coop)))
+                        .field("AccountType", accounts.isEmpty() ? "" : accounts.get(0).accountType).close("Member");
+            }
+        }
+        return rows == 0 ? Xml.status("01", "No Data Found") : xml.close("MemberList");
+    }
+
+    private Xml collectorList(String coop) {
+        if (!data.cooperatives.containsKey(coop)) {
+            return Xml.status("1", "Invalid Cooperative ID.");
+        }
+        Xml xml = Xml.status("0", "Success").open("CollectorList");
+        int rows = 0;
+        for (CoopData.Member m : data.members) {
+            if (m.coop.equals(coop) && m.userType.equals("Collector")) {
+                rows++;
+                xml.open("Collector").field("CollectorID", m.memId).field("FullName", m.name).close("Collector");
+            }
+        }
+        return rows == 0 ? Xml.status("01", "No Data Found") : xml.close("CollectorList");
+    }
+
+    /** What the collector collected, each entry with its member's name. */
+    private Xml collectorEntry(String coop, String collector) {
+        if (data.member(coop, collector) == null) {
+            return Xml.status("1", "Invalid collector.");
+        }
+        Xml xml = Xml.status("0", "Success").open("EntryList");
+        int rows = 0;
+        for (CoopData.Collection c : data.collections) {
+            if (c.collector.equals(collector)) {
+                rows++;
+                CoopData.Member m = data.member(coop, c.memId);
+                xml.open("Entry").field("Amount", c.amount).field("Date", c.date).field("CustomerName", m == null ? "" : m.name)
+                        .field("AccountNum", c.account).field("AccountType", c.accountType).close("Entry");
+            }
+        }
+        return rows == 0 ? Xml.status("01", "No Data Found") : xml.close("EntryList");
     }
 }

@@ -135,6 +135,15 @@ public abstract class StubTestBase {
         return out.toString();
     }
 
+    /** The texts of every row of a list's adapter, shown or scrolled away. */
+    public static String items(android.widget.AbsListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out.toString();
+    }
+
     /** A logged-in member's dashboard, reached from the launcher. */
     public static Activity memberDashboard(String user, String password) {
         return login(chooseCooperative("ES0001"), user, password, CustomerDashboard.class);

@@ -77,8 +77,8 @@ public class Activity_A_notification extends AppCompatActivity {
 
             notificationDbhelper = new A_NotificationDbhelper(this);
 
-            // Stored rows are looked up by the "Memid" intent extra, while the service call uses
-            // MemID from preferences. The extras bundle must be present.
+            // Stored rows are looked up by the "Memid" intent extra, the member the service call
+            // asks for. The extras bundle must be present.
             list=notificationDbhelper.getnotificationlist(bb.getString("Memid"));
 
 
@@ -146,7 +146,7 @@ public class Activity_A_notification extends AppCompatActivity {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
 
             request.addProperty("CoOperativeCode",CoOperativeCode);
-            request.addProperty("MemID",memid);
+            request.addProperty("MemID",bb.getString("Memid"));
 
 
 
@@ -200,7 +200,7 @@ public class Activity_A_notification extends AppCompatActivity {
 
                             // A writable database is opened and closed for every record.
                             SQLiteDatabase notification=notificationDbhelper.getWritableDatabase();
-                            notification.execSQL("insert into notification_tb(userid,not_title,not_body,not_date,not_img) " +
+                            notification.execSQL("insert into a_notification_tb(userid,not_title,not_body,not_date,not_img) " +
                                     "values(?,?,?,?,?)", new Object[]{bb.getString("Memid"), title, body, date, img});
                             notification.close();
 

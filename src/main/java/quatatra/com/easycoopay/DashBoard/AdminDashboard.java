@@ -37,7 +37,7 @@ import quatatra.com.easycoopay.DbFolder.PersonalStatement.LoanDbhelper;
 import quatatra.com.easycoopay.DbFolder.PersonalStatement.ShareDbhelper;
 import quatatra.com.easycoopay.DbFolder.RequestSend.RequestSendDbhelper;
 import quatatra.com.easycoopay.DbFolder.Statement.StatementDbhelper;
-import quatatra.com.easycoopay.Login_Session.Activity_userlogin;
+import quatatra.com.easycoopay.Login_Session.Activity_cop_login;
 import quatatra.com.easycoopay.Menu.Profile.Activity_notification;
 import quatatra.com.easycoopay.Notepad.DatabaseHelper;
 import quatatra.com.easycoopay.R;
@@ -373,7 +373,7 @@ public class AdminDashboard extends AppCompatActivity {
 
                         // The local data is wiped before the login screen is launched. The next
                         // user therefore never sees rows left by this one.
-                        Intent intent = new Intent(AdminDashboard.this, Activity_userlogin.class);
+                        Intent intent = new Intent(AdminDashboard.this, Activity_cop_login.class);
                         // CLEAR_TOP removes any activities stacked above an existing login screen
                         // in the task. finish() then takes this dashboard off the back stack, so
                         // Back from login cannot return here.

@@ -284,7 +284,7 @@ A_CollectionEntryDbhelper dbhelper;
         @Override
         protected SoapObject doInBackground(String... strings) {
             SoapObject Request = new SoapObject(NAMESPACE,METHOD_NAME_Authentication);
-            Request.addProperty("CoOperativeCode","ES0001");
+            Request.addProperty("CoOperativeCode",getSharedPreferences("user_information", MODE_PRIVATE).getString("CoOperativeCode", "0"));
             Request.addProperty("MemID",bb.getString("Memid"));
             // The same "Memid" extra is sent as both MemID and CollectorMemID.
             Request.addProperty("CollectorMemID",bb.getString("Memid"));

@@ -77,7 +77,7 @@ public class Activity_customer_loan extends AppCompatActivity {
         SharedPreferences sharedPreferences=getSharedPreferences("a_loandepositshare_date",MODE_PRIVATE);
         // Reads the range last stored under a_loandepositshare_date and falls back to the same
         // defaults that apply() writes.
-        todaydate=sharedPreferences.getString("datefrom",Func.getnpyear()+"04/01");
+        todaydate=sharedPreferences.getString("datefrom",Func.getnpyear()+"/04/01");
         nextdate=sharedPreferences.getString("dateto",Func.getnepalidate());
         // apply() must run after the two reads. The request uses whatever range was stored before,
         // and the stored range is then reset to the defaults. Moving it above the reads would make
@@ -102,7 +102,7 @@ public class Activity_customer_loan extends AppCompatActivity {
      */
     void apply(){
         SharedPreferences.Editor editor=getSharedPreferences("a_loandepositshare_date",MODE_PRIVATE).edit();
-        editor.putString("datefrom",Func.getnpyear()+"04/01");
+        editor.putString("datefrom",Func.getnpyear()+"/04/01");
         editor.putString("dateto",Func.getnepalidate());
         editor.apply();
     }
