@@ -47,7 +47,6 @@ public class ChequeServiceTest extends StubTestBase {
         assertEquals("", text(host, R.id.et_chqty) + text(host, R.id.et_mdetail));
 
         swipe(host);
-        ListView list = host.findViewById(R.id.list);
         waitFor(() -> screen(host).contains("Sent from the test"));
         String shown = screen(host);
         assertTrue(shown, shown.contains("001-FD-1001") && shown.contains(number) && shown.contains(label));

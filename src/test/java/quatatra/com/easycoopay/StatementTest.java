@@ -2,20 +2,17 @@ package quatatra.com.easycoopay;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import coopstub.CoopData;
 import quatatra.com.easycoopay.Class.Func;
-import quatatra.com.easycoopay.DashBoard.CustomerDashboard;
 import quatatra.com.easycoopay.Personal_Statement.Activity_deposit;
 import quatatra.com.easycoopay.Personal_Statement.Activity_loan;
 import quatatra.com.easycoopay.Personal_Statement.Activity_share;
