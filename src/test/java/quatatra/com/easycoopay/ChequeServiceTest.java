@@ -2,7 +2,6 @@ package quatatra.com.easycoopay;
 
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
