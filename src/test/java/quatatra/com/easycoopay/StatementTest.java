@@ -96,6 +96,7 @@ public class StatementTest extends StubTestBase {
     public void loanShowsInterestAndFineColumnsAndTotalsWithPaisa() {
         click(memberDashboard("1001", "ram@123"), R.id.ly_loan);
         Activity loan = follow(Activity_loan.class);
+        assertEquals("001-LN-1001", text(loan, R.id.tv_account_sectionclass));
         filter(loan, "2083/04/01", "2083/12/30", "001-LN-1001");
         waitFor(() -> text(loan, R.id.tv_total).equals("Rs 140260.75"));
         assertEquals("Rs 140000.00", text(loan, R.id.tv_principle));
@@ -106,9 +107,20 @@ public class StatementTest extends StubTestBase {
     }
 
     @Test
+    public void loanWithoutLoanAccountShowsNoData() {
+        service.data.member("ES0001", "1002").pin = "2468";
+        click(memberDashboard("1002", "sita@123"), R.id.ly_loan);
+        Activity loan = follow(Activity_loan.class);
+        assertEquals("", text(loan, R.id.tv_account_sectionclass));
+        waitFor(() -> "No data found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(loan.findViewById(R.id.ly_nodatafound).isShown());
+    }
+
+    @Test
     public void shareFilterShowsItsRows() {
         click(memberDashboard("1001", "ram@123"), R.id.ly_share);
         Activity share = follow(Activity_share.class);
+        assertEquals("001-SH-1001", text(share, R.id.tv_account_sectionclass));
         filter(share, "2083/04/01", "2083/12/30", "001-SH-1001");
         waitFor(() -> text(share, R.id.tv_credit).equals("Cr : Rs 10000.00"));
         assertTrue(screen(share).contains("Share purchase"));

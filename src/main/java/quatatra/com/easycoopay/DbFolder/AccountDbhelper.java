@@ -83,9 +83,8 @@ public class AccountDbhelper extends SQLiteOpenHelper {
 
     public String getDefAccountNumberOf(String type) {
         String accno="";
-        // Filters on type, not lsdtype as getaccountof does. LIMIT 1 means the loop runs at most
-        // once, and with no match the empty string is returned.
-        String query="select accnum from accountinfo_tb where type=? order by accnum ASC limit 1";
+        // LIMIT 1 means the loop runs at most once, and with no match the empty string is returned.
+        String query="select accnum from accountinfo_tb where lsdtype=? order by accnum ASC limit 1";
         SQLiteDatabase db=this.getReadableDatabase();
         Cursor cursor=db.rawQuery(query,new String[]{String.valueOf(type)});
         while (cursor.moveToNext())

@@ -371,12 +371,7 @@ public class Activity_userlogin extends AppCompatActivity {
                         pref.putString("CoOperativeCode", cooperative_code);
                         pref.putString("AccountNums", account_nums);
                         pref.putString("DefaultAcNum", default_account_num);
-                        // The same default account number is written under DefaultAcNum and three
-                        // numbered copies. Every one of the four keys starts out equal after a
-                        // login.
                         pref.putString("DefaultAcNum1", default_account_num);
-                        pref.putString("DefaultAcNum2", default_account_num);
-                        pref.putString("DefaultAcNum3", default_account_num);
                         pref.putString("UserType", userType);
 
                         pref.apply();
