@@ -51,6 +51,12 @@ public class BillScreensTest extends StubTestBase {
                         : field != R.id.et_number ? "KTM-1234" : screen instanceof Activity_adslinternet ? "01447889" : "9801234567");
             }
         }
+        if (screen.findViewById(R.id.et_amount) != null) {
+            type(screen, R.id.et_amount, "99999999999");
+            click(screen, R.id.proced);
+            assertEquals("Amount must be less or equal to 5000.00", TopupTest.error(screen, R.id.til_amount));
+            type(screen, R.id.et_amount, "500");
+        }
         click(screen, R.id.proced);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Service not available"));
     }

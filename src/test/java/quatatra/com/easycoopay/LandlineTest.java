@@ -30,6 +30,9 @@ public class LandlineTest extends StubTestBase {
         type(landline, R.id.et_amount, "6000");
         click(landline, R.id.proced);
         assertEquals("Amount must be less or equal to 5000.00", error(landline, R.id.til_amount));
+        type(landline, R.id.et_amount, "99999999999");
+        click(landline, R.id.proced);
+        assertEquals("Amount must be less or equal to 5000.00", error(landline, R.id.til_amount));
 
         type(landline, R.id.et_amount, "350");
         click(landline, R.id.proced);

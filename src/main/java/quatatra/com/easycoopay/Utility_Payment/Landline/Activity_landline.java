@@ -120,12 +120,12 @@ public class Activity_landline extends AppCompatActivity {
                     eamount.requestFocus();
                     mamount.setError("Required");
                 }
-                else if (Integer.valueOf(eamount.getText().toString())<10)
+                else if (Double.valueOf(eamount.getText().toString())<10)
                 {
                     eamount.requestFocus();
                     mamount.setError("Amount must be greater or equal to 10.00");
                 }
-                else if (Integer.valueOf(eamount.getText().toString())>5000)
+                else if (Double.valueOf(eamount.getText().toString())>5000)
                 {
                     eamount.requestFocus();
                     mamount.setError("Amount must be less or equal to 5000.00");

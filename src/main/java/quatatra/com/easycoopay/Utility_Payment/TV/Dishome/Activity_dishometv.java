@@ -122,8 +122,7 @@ public class Activity_dishometv extends AppCompatActivity {
         mproceed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Checks stop at the first failure. The amount must be a whole number from 10 to
-                // 5000 inclusive, or Integer.valueOf throws.
+                // Checks stop at the first failure. The amount must be from 10 to 5000 inclusive.
                 if (ecustomer.getText().toString().isEmpty())
                 {
                     mcustomer.setError("Required");
@@ -135,12 +134,12 @@ public class Activity_dishometv extends AppCompatActivity {
                     mamount.setError("Required");
                     eamount.requestFocus();
                 }
-                else if (Integer.valueOf(eamount.getText().toString())<10)
+                else if (Double.valueOf(eamount.getText().toString())<10)
                 {
                     eamount.requestFocus();
                     mamount.setError("Amount must be greater or equal to 10.00");
                 }
-                else if (Integer.valueOf(eamount.getText().toString())>5000)
+                else if (Double.valueOf(eamount.getText().toString())>5000)
                 {
                     eamount.requestFocus();
                     mamount.setError("Amount must be less or equal to 5000.00");

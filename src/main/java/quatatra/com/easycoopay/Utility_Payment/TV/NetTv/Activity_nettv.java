@@ -114,10 +114,10 @@ public class Activity_nettv extends AppCompatActivity {
                 } else if (eamount.getText().toString().isEmpty()) {
                     mamount.setError("Required");
                     eamount.requestFocus();
-                } else if ((Integer.valueOf(eamount.getText().toString())) < 10) {
+                } else if ((Double.valueOf(eamount.getText().toString())) < 10) {
                     eamount.requestFocus();
                     mamount.setError("Amount must be greater or equal to 10.00");
-                } else if ((Integer.valueOf(eamount.getText().toString())) > 5000) {
+                } else if ((Double.valueOf(eamount.getText().toString())) > 5000) {
                     eamount.requestFocus();
                     mamount.setError("Amount must be less or equal to 5000.00");
                 } else {
