@@ -58,6 +58,9 @@ public class CoopMethods {
             case "TopUp":
                 return topUp(p.get("CoOperativeCode"), p.get("MemID"), p.get("Amount"), p.get("OperatorCode"), p.get("ActionKey"),
                         p.get("MobileNum"), p.get("PinCode"));
+            case "UtilityPayment":
+                return topUp(p.get("CoOperativeCode"), p.get("MemID"), p.get("Amount"), p.get("OperatorCode"), p.get("ActionKey"),
+                        p.get("Number"), p.get("PinCode"));
             case "NEA_KP_Counters":
                 return counters(p.get("OperatorCode"));
             case "CustomerList":

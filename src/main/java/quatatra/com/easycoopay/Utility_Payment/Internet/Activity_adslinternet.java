@@ -24,6 +24,8 @@ import quatatra.com.easycoopay.App_Url;
 import quatatra.com.easycoopay.CheckNetwork;
 import quatatra.com.easycoopay.R;
 
+import java.security.SecureRandom;
+
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -38,7 +40,7 @@ public class Activity_adslinternet extends AppCompatActivity {
     Button mproceed;
     TextView mbalance;
     EditText enumber, eamount;
-    String memid, CoOperativeCode, ackey, pincode, opcode;
+    String memid, CoOperativeCode, ackey, pincode, opcode, TransactionID;
     Toolbar mToolbar;
     RadioButton munlimited, mvolume;
 
@@ -57,6 +59,8 @@ public class Activity_adslinternet extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("user_information", Context.MODE_PRIVATE);
         memid = sharedPreferences.getString("MemID", "0");
         CoOperativeCode = sharedPreferences.getString("CoOperativeCode", "0");
+        // Generated once per screen, as the mobile top-up does.
+        TransactionID = Integer.toString(new SecureRandom().nextInt(10000000));
         mproceed = (Button) findViewById(R.id.proced);
         munlimited = (RadioButton) findViewById(R.id.radiounlimited);
         mvolume = (RadioButton) findViewById(R.id.radiovolume);
@@ -216,7 +220,7 @@ public class Activity_adslinternet extends AppCompatActivity {
             request.addProperty("Amount", eamount.getText().toString());
             request.addProperty("OperatorCode", opcode);
             request.addProperty("ActionKey", ackey);
-            request.addProperty("TransactionID", "DEPOSIT");
+            request.addProperty("TransactionID", TransactionID);
             request.addProperty("MobileNum", enumber.getText().toString());
             request.addProperty("PinCode", pincode);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

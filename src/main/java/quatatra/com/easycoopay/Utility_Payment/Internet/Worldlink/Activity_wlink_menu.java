@@ -1,5 +1,6 @@
 package quatatra.com.easycoopay.Utility_Payment.Internet.Worldlink;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,8 +9,10 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,6 +20,7 @@ import android.widget.Toast;
 import quatatra.com.easycoopay.App_Url;
 import quatatra.com.easycoopay.R;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 
 import org.ksoap2.SoapEnvelope;
@@ -26,12 +30,13 @@ import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Shows the customer details and package list passed in the launching intent's extras. Package
- * choices come from the parcelable list under "Packagelist".
+ * choices come from the parcelable list under "Packagelist". Proceed asks for the member's PIN and
+ * pays for the chosen package.
  */
 public class Activity_wlink_menu extends AppCompatActivity {
     ArrayList<WlinkMenu> list=new ArrayList<>();
     TextView mname,mcustomerno,mpackage,mstatus,mamount,mbranch,mnote,mpkid,mrate,mdis;
-    String memid,CoOperativeCode;
+    String memid,CoOperativeCode,pincode,packid,packamount,TransactionID;
     Bundle bb;
 
     Spinner mspinner;
@@ -48,6 +53,8 @@ public class Activity_wlink_menu extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("user_information",MODE_PRIVATE);
         memid = sharedPreferences.getString("MemID","0");
         CoOperativeCode = sharedPreferences.getString("CoOperativeCode","0");
+        // Generated once per screen, as the mobile top-up does.
+        TransactionID = Integer.toString(new SecureRandom().nextInt(10000000));
         list=bb.getParcelableArrayList("Packagelist");
 
         mname=(TextView)findViewById(R.id.tv_custname);
@@ -76,7 +83,7 @@ public class Activity_wlink_menu extends AppCompatActivity {
         findViewById(R.id.btn_proceed).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                showpin();
             }
         });
 
@@ -111,13 +118,15 @@ public class Activity_wlink_menu extends AppCompatActivity {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     // The package is found by name, not by position. The loop does not stop at the
                     // first match, so if two packages share a name the later one's id, rate and
-                    // discount are shown.
+                    // discount are shown and paid.
                     String category=adapterView.getItemAtPosition(i).toString();
                     for (int j=0;j<list.size();j++){
                         if (list.get(j).getPname().equals(category)){
                             mpkid.setText(list.get(j).getPid());
                             mrate.setText("Rs "+list.get(j).getPrate());
                             mdis.setText("Rs "+list.get(j).getMdiscount());
+                            packid=list.get(j).getPid();
+                            packamount=list.get(j).getMdiscount();
                         }
                     }
 
@@ -144,6 +153,36 @@ public class Activity_wlink_menu extends AppCompatActivity {
     }
 
     /**
+     * Asks for the member's PIN; confirm sends the payment with it.
+     */
+    void showpin() {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.layout_confirm_pin);
+        dialog.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EditText pin = (EditText) dialog.findViewById(R.id.et_pin);
+                if (pin.getText().toString().isEmpty()) {
+                    Toast.makeText(Activity_wlink_menu.this, "Please enter pin", Toast.LENGTH_SHORT).show();
+                    pin.requestFocus();
+                } else {
+                    pincode = pin.getText().toString();
+                    new balanceaccount().execute();
+                    dialog.dismiss();
+                }
+            }
+        });
+        dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    /**
      * Calls the UtilityPayment SOAP method at App_Url.main_url. A null result means the call or
      * the response cast failed.
      */
@@ -164,14 +203,14 @@ public class Activity_wlink_menu extends AppCompatActivity {
             SoapObject requestAuthentication=new SoapObject(NAMESPACE,METHOD_NAME_Authentication);
 
             requestAuthentication.addProperty("CoOperativeCode",CoOperativeCode);
-            requestAuthentication.addProperty("MemID","1");
+            requestAuthentication.addProperty("MemID",memid);
             requestAuthentication.addProperty("OperatorCode","WORLDLINK");
             requestAuthentication.addProperty("ActionKey","WORLDLINKPAY");
-            requestAuthentication.addProperty("Number","demo4321");
-            requestAuthentication.addProperty("Amount","500");
-            requestAuthentication.addProperty("TransactionID","dfsdfsd");
-            requestAuthentication.addProperty("PinCode","2525");
-            requestAuthentication.addProperty("PackID","2525");
+            requestAuthentication.addProperty("Number",bb.getString("CustomerNo"));
+            requestAuthentication.addProperty("Amount",packamount);
+            requestAuthentication.addProperty("TransactionID",TransactionID);
+            requestAuthentication.addProperty("PinCode",pincode);
+            requestAuthentication.addProperty("PackID",packid);
 
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

@@ -306,6 +306,7 @@ public class Activity_dishometv extends AppCompatActivity {
                             i.putExtra("district",district);
                             i.putExtra("customerType",customerType);
                             i.putExtra("customerStatus",customerStatus);
+                            i.putExtra("Amount",eamount.getText().toString());
                             startActivity(i);
                         }
                     }

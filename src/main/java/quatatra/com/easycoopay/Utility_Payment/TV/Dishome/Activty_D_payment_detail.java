@@ -1,5 +1,6 @@
 package quatatra.com.easycoopay.Utility_Payment.TV.Dishome;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,6 +9,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,18 +18,21 @@ import quatatra.com.easycoopay.App_Url;
 import quatatra.com.easycoopay.CheckNetwork;
 import quatatra.com.easycoopay.R;
 
+import java.security.SecureRandom;
+
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 /**
- * Shows the Dish Home customer details passed in extras. Proceed sends a TopUp request.
+ * Shows the Dish Home customer details passed in extras. Proceed asks for the member's PIN and
+ * sends a TopUp request.
  */
 public class Activty_D_payment_detail extends AppCompatActivity {
     TextView mcid, mpkname, mqty, mexdate, mzone, mdistrict, mtype, mstatus;
     Bundle bb;
-    String memid, CoOperativeCode;
+    String memid, CoOperativeCode, pincode, TransactionID;
     ProgressDialog progressDialog;
 
 
@@ -51,6 +57,8 @@ public class Activty_D_payment_detail extends AppCompatActivity {
         SharedPreferences s=getSharedPreferences("user_information", MODE_PRIVATE);
         memid=s.getString("MemID","0");
         CoOperativeCode=s.getString("CoOperativeCode","0");
+        // Generated once per screen, as the mobile top-up does.
+        TransactionID = Integer.toString(new SecureRandom().nextInt(10000000));
 
         mcid.setText(bb.getString("customerId"));
         mpkname.setText(bb.getString("packageName"));
@@ -72,13 +80,43 @@ public class Activty_D_payment_detail extends AppCompatActivity {
         findViewById(R.id.btn_proceed).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The request starts only when CheckNetwork reports a connection. Otherwise the
+                // The PIN is asked for only when CheckNetwork reports a connection. Otherwise the
                 // tap does nothing here.
                 if (CheckNetwork.isConnected(Activty_D_payment_detail.this)){
-                    new balanceaccount().execute();
+                    showpin();
                 }
             }
         });
+    }
+
+    /**
+     * Asks for the member's PIN; confirm sends the TopUp with it.
+     */
+    void showpin() {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.layout_confirm_pin);
+        dialog.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EditText pin = dialog.findViewById(R.id.et_pin);
+                if (pin.getText().toString().isEmpty()) {
+                    Toast.makeText(Activty_D_payment_detail.this, "Please enter pin", Toast.LENGTH_SHORT).show();
+                    pin.requestFocus();
+                } else {
+                    pincode = pin.getText().toString();
+                    new balanceaccount().execute();
+                    dialog.dismiss();
+                }
+            }
+        });
+        dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 
     public class balanceaccount extends AsyncTask<String, Void, SoapObject> {
@@ -102,13 +140,13 @@ public class Activty_D_payment_detail extends AppCompatActivity {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
 
             request.addProperty("CoOperativeCode",CoOperativeCode);
-            request.addProperty("MemID","1");
+            request.addProperty("MemID",memid);
             request.addProperty("OperatorCode","DTHPINLESS");
             request.addProperty("ActionKey","500");
-            request.addProperty("MobileNum","71900000176");
-            request.addProperty("Amount","500");
-            request.addProperty("TransactionID","dfsdfsd");
-            request.addProperty("PinCode","<PIN_CODE>");
+            request.addProperty("MobileNum",bb.getString("customerId"));
+            request.addProperty("Amount",bb.getString("Amount"));
+            request.addProperty("TransactionID",TransactionID);
+            request.addProperty("PinCode",pincode);
 
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

@@ -1,5 +1,6 @@
 package quatatra.com.easycoopay.Utility_Payment.TV.SimTv;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,12 +9,16 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import quatatra.com.easycoopay.App_Url;
 import quatatra.com.easycoopay.CheckNetwork;
 import quatatra.com.easycoopay.R;
+
+import java.security.SecureRandom;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -22,13 +27,13 @@ import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * SimTv confirmation screen. It shows the customer number, name and TV count sent by
- * Activity_simtv and sends a TopUp request on proceed.
+ * Activity_simtv and, after the member's PIN, sends a TopUp request on proceed.
  */
 public class Activity_S_payment_detail extends AppCompatActivity {
     ProgressDialog progressDialog;
     Bundle bb;
     TextView TotalTvConnected, CustomerNo, Name;
-    String CoOperativeCode, memid;
+    String CoOperativeCode, memid, pincode, TransactionID;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -52,14 +57,16 @@ public class Activity_S_payment_detail extends AppCompatActivity {
         SharedPreferences pp = getSharedPreferences("user_information", 0);
         memid = pp.getString("MemID", "0");
         CoOperativeCode = pp.getString("CoOperativeCode", "0");
+        // Generated once per screen, as the mobile top-up does.
+        TransactionID = Integer.toString(new SecureRandom().nextInt(10000000));
 
         findViewById(R.id.btn_proceed).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The request is sent only when CheckNetwork reports a connection. Otherwise the
+                // The PIN is asked for only when CheckNetwork reports a connection. Otherwise the
                 // tap does nothing.
                 if (CheckNetwork.isConnected(Activity_S_payment_detail.this)) {
-                    new balanceaccount().execute();
+                    showpin();
                 }
             }
         });
@@ -71,6 +78,36 @@ public class Activity_S_payment_detail extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    /**
+     * Asks for the member's PIN; confirm sends the TopUp with it.
+     */
+    void showpin() {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.layout_confirm_pin);
+        dialog.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EditText pin = (EditText) dialog.findViewById(R.id.et_pin);
+                if (pin.getText().toString().isEmpty()) {
+                    Toast.makeText(Activity_S_payment_detail.this, "Please enter pin", Toast.LENGTH_SHORT).show();
+                    pin.requestFocus();
+                } else {
+                    pincode = pin.getText().toString();
+                    new balanceaccount().execute();
+                    dialog.dismiss();
+                }
+            }
+        });
+        dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 
     /**
@@ -92,13 +129,13 @@ public class Activity_S_payment_detail extends AppCompatActivity {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
 
             request.addProperty("CoOperativeCode", CoOperativeCode);
-            request.addProperty("MemID", "1");
+            request.addProperty("MemID", memid);
             request.addProperty("OperatorCode", "SIMTV");
             request.addProperty("ActionKey", "500");
-            request.addProperty("MobileNum", "1000000000");
-            request.addProperty("Amount", "500");
-            request.addProperty("TransactionID", "dfsdfsadsd");
-            request.addProperty("PinCode", "2525");
+            request.addProperty("MobileNum", bb.getString("CustomerNo"));
+            request.addProperty("Amount", bb.getString("Amount"));
+            request.addProperty("TransactionID", TransactionID);
+            request.addProperty("PinCode", pincode);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // With dotNet set, ksoap2 writes the parameters in the form .NET web services expect.

@@ -237,6 +237,7 @@ public class Activity_simtv extends AppCompatActivity {
                             intent.putExtra("CustomerNo", CustomerNo);
                             intent.putExtra("Name", Name);
                             intent.putExtra("TotalTvConnected", TotalTvConnected);
+                            intent.putExtra("Amount", eamount.getText().toString());
                             startActivity(intent);
                         }
                     } else if (statusCODE.equals("01")) {
