@@ -59,10 +59,10 @@ public class Activity_wlinkinternet extends AppCompatActivity{
         protected SoapObject doInBackground(String... params) {
             SoapObject request2 = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
             request2.addProperty("CoOperativeCode", CoOperativeCode);
-            request2.addProperty("MemID", "1");
+            request2.addProperty("MemID", memid);
             request2.addProperty("OperatorCode","WORLDLINK");
             request2.addProperty("ActionKey","WORLDLINKBILL");
-            request2.addProperty("Number","71900000176");
+            request2.addProperty("Number",eusername.getText().toString());
 
 
             // VER11 envelope with dotNet set, so the request is shaped the way an ASP.NET SOAP

@@ -194,10 +194,10 @@ public class Activity_dishometv extends AppCompatActivity {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
 
             request.addProperty("CoOperativeCode",CoOperativeCode);
-            request.addProperty("MemID","1");
+            request.addProperty("MemID",memid);
             request.addProperty("OperatorCode","DTHPINLESS");
             request.addProperty("ActionKey","500");
-            request.addProperty("Number","71900000176");
+            request.addProperty("Number",ecustomer.getText().toString());
 
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

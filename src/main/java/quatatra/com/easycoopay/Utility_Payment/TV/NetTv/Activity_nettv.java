@@ -165,10 +165,10 @@ public class Activity_nettv extends AppCompatActivity {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
 
             request.addProperty("CoOperativeCode", CoOperativeCode);
-            request.addProperty("MemID", "1");
+            request.addProperty("MemID", memid);
             request.addProperty("OperatorCode", "NETTV");
             request.addProperty("ActionKey", "NETTVBILL");
-            request.addProperty("Number", "test_account@provider.example");
+            request.addProperty("Number", ecustomer.getText().toString());
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // With dotNet set, ksoap2 writes the parameters in the form .NET web services expect.

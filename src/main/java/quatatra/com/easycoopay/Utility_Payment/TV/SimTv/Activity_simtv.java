@@ -161,10 +161,10 @@ public class Activity_simtv extends AppCompatActivity {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
 
             request.addProperty("CoOperativeCode", CoOperativeCode);
-            request.addProperty("MemID", "1");
+            request.addProperty("MemID", memid);
             request.addProperty("OperatorCode", "SIMTV");
             request.addProperty("ActionKey", "500");
-            request.addProperty("Number", "1000000000");
+            request.addProperty("Number", ecustomer.getText().toString());
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // With dotNet set, ksoap2 writes the parameters in the form .NET web services expect.
