@@ -196,7 +196,7 @@ public class Activity_adslinternet extends AppCompatActivity {
 
     /**
      * Sends a SOAP 1.1 TopUp call. Any exception during the call makes doInBackground return null,
-     * and onPostExecute then shows nothing.
+     * and onPostExecute then says the service is not available.
      */
     public class topapi extends AsyncTask<String, Void, SoapObject> {
         private final String URL = App_Url.main_url;
@@ -259,6 +259,8 @@ public class Activity_adslinternet extends AppCompatActivity {
                 } catch (Exception e) {
                     Alert.alertwithonebutton(Activity_adslinternet.this, e.getMessage());
                 }
+            else
+                Alert.alertwithonebutton(Activity_adslinternet.this, "Service not available.");
         }
     }
 }

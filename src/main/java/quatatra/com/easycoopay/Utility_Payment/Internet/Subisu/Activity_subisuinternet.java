@@ -156,7 +156,7 @@ public class Activity_subisuinternet extends AppCompatActivity {
      */
     void getbalance(){
         SharedPreferences sharedPreferences = getSharedPreferences("balance",MODE_PRIVATE);
-        String balance=sharedPreferences.getString("WalletBalance","Rs 00.00");
+        String balance=sharedPreferences.getString("WalletBalance","00.00");
         mbalance.setText("Rs "+balance);
     }
 

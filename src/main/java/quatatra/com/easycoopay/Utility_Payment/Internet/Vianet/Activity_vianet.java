@@ -93,7 +93,7 @@ public class Activity_vianet extends AppCompatActivity {
 
     void getbalance(){
         SharedPreferences sharedPreferences = getSharedPreferences("balance",MODE_PRIVATE);
-        String balance=sharedPreferences.getString("WalletBalance","Rs 00.00");
+        String balance=sharedPreferences.getString("WalletBalance","00.00");
         mbalance.setText("Rs "+balance);
     }
 

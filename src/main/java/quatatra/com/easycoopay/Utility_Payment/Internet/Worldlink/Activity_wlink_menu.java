@@ -222,7 +222,7 @@ public class Activity_wlink_menu extends AppCompatActivity {
 
             try {
                 // Any transport, fault or cast error ends here and returns null. onPostExecute
-                // then only dismisses the dialog, with no message.
+                // then says the service is not available.
                 androidHttpTransport.call(SOAP_ACTION_Authentication,envelope);
                 SoapObject resultString  = (SoapObject)envelope.getResponse();
                 return resultString;
@@ -239,6 +239,7 @@ public class Activity_wlink_menu extends AppCompatActivity {
             try {
                 if (s==null) {
                     progressDialog.dismiss();
+                    Toast.makeText(Activity_wlink_menu.this, "Service not available.", Toast.LENGTH_SHORT).show();
                 }else {
                     // The first child of the response holds STATUS_CODE and MESSAGE. Code "0"
                     // shows "Payment Success" and opens Activity_wlinkinternet. Any other code

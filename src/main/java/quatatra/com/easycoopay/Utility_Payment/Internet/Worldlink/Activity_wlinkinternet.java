@@ -323,7 +323,7 @@ public class Activity_wlinkinternet extends AppCompatActivity{
     void getbalance(){
 
         SharedPreferences sharedPreferences = getSharedPreferences("balance", MODE_PRIVATE);
-        String balance_main = sharedPreferences.getString("WalletBalance", "Rs 00.00");
+        String balance_main = sharedPreferences.getString("WalletBalance", "00.00");
 
         mbalance.setText("Rs "+balance_main);
     }

@@ -158,7 +158,7 @@ public class Activty_D_payment_detail extends AppCompatActivity {
                 androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
 
                 // A transport error, or a response that is not a SoapObject, returns null.
-                // onPostExecute then only dismisses the dialog.
+                // onPostExecute then says the service is not available.
                 SoapObject response = (SoapObject)envelope.getResponse();
                 return response;
             } catch (Exception e) {
@@ -195,6 +195,7 @@ public class Activty_D_payment_detail extends AppCompatActivity {
                 }
                 else {
                     progressDialog.dismiss();
+                    Toast.makeText(Activty_D_payment_detail.this, "Service not available.", Toast.LENGTH_SHORT).show();
                 }
             }
             catch (Exception e){

@@ -146,7 +146,7 @@ public class Activity_S_payment_detail extends AppCompatActivity {
             androidHttpTransport.debug = true;
 
             // Any transport or cast failure is logged and returned as null. onPostExecute then
-            // only dismisses the dialog.
+            // says the service is not available.
             try {
                 androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
                 SoapObject result = (SoapObject) envelope.getResponse();
@@ -187,6 +187,7 @@ public class Activity_S_payment_detail extends AppCompatActivity {
 
                 } else {
                     progressDialog.dismiss();
+                    Toast.makeText(Activity_S_payment_detail.this, "Service not available.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 if (getApplicationContext() != null) {
