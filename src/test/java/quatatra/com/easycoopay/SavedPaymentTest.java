@@ -13,11 +13,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import quatatra.com.easycoopay.Class.SavedPaymentInfo;
 import quatatra.com.easycoopay.DbFolder.Statement.SavedPaymentDbhelper;
 import quatatra.com.easycoopay.Utility_Payment.Topup.Activity_saved_payment;
 import quatatra.com.easycoopay.Utility_Payment.Topup.Activity_topup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static quatatra.com.easycoopay.MemberLoginTest.text;
 
@@ -73,5 +75,34 @@ public class SavedPaymentTest extends StubTestBase {
         assertEquals("Delete Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Office NTC", new SavedPaymentDbhelper(app()).getstatementreport().get(0).getName());
         assertEquals(1, new SavedPaymentDbhelper(app()).getstatementreport().size());
+    }
+
+    @Test
+    public void swipeDeletesOnlyTheSwipedRowAlsoInAScrolledList() {
+        save("Mum's Ncell", "100", "9801234567");
+        save("Mum's Ncell", "200", "9811234567");
+        for (int i = 0; i < 12; i++) {
+            save("Friend " + i, "50", "984123456" + (i % 10));
+        }
+        click(memberDashboard("1001", "ram@123"), R.id.btn_saved);
+        ListView list = follow(Activity_saved_payment.class).findViewById(R.id.mlist);
+        swipeFirstRow(list);
+        confirm();
+        assertEquals(13, new SavedPaymentDbhelper(app()).getstatementreport().size());
+        assertEquals("9811234567", new SavedPaymentDbhelper(app()).getstatementreport().get(0).getNumber());
+
+        list.setSelection(6);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int first = list.getFirstVisiblePosition();
+        assertTrue(first > 1);
+        swipeFirstRow(list);
+        assertEquals(View.GONE, list.getChildAt(0).getVisibility());
+        confirm();
+        StringBuilder names = new StringBuilder();
+        for (SavedPaymentInfo p : new SavedPaymentDbhelper(app()).getstatementreport()) {
+            names.append(p.getName()).append(',');
+        }
+        assertEquals(13 - 1, names.toString().split(",").length);
+        assertFalse(names.toString(), names.toString().contains("Friend " + (first - 1) + ","));
     }
 }

@@ -55,7 +55,7 @@ public class Activity_saved_payment extends AppCompatActivity
                             public void onDismiss(ListView listView, final int[] reverseSortedPositions) {
 
                                 for (final int position : reverseSortedPositions) {
-                                    View view = listView.getChildAt(position);
+                                    View view = listView.getChildAt(position - listView.getFirstVisiblePosition());
                                     // The row is hidden at once. Choosing "No" reloads the list so
                                     // the row reappears.
                                     view.setVisibility(View.GONE);
@@ -96,9 +96,9 @@ public class Activity_saved_payment extends AppCompatActivity
 
     public void deletesingleentry(int pos) {
         SQLiteDatabase db = dbhelper.getWritableDatabase();
-        // Matches by name, so every saved entry with that name is removed, not only the swiped
-        // row.
-        db.execSQL("delete from savedpayment_tb where name=?", new Object[]{list.get(pos).getName()});
+        // Removes the row at that position in the helper's rowid order, so a saved entry that
+        // shares its name with another is removed alone.
+        db.execSQL("delete from savedpayment_tb where rowid=(select rowid from savedpayment_tb order by rowid limit 1 offset ?)", new Object[]{pos});
         db.close();
     }
 
@@ -117,7 +117,7 @@ public class Activity_saved_payment extends AppCompatActivity
 
             for (int i = 0; i < list.size(); i++)
             {
-                Integer tot = Integer.valueOf(list.get(i).getAmount());
+                Double tot = Double.valueOf(list.get(i).getAmount());
             }
         }
         else
