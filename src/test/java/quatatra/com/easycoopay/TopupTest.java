@@ -121,8 +121,20 @@ public class TopupTest extends StubTestBase {
         type(topup, R.id.et_amount, "5001");
         click(topup, R.id.proced);
         assertEquals("Amount must be less or equal to 5000.00", error(topup, R.id.til_amount));
+        type(topup, R.id.et_amount, "98012345678");
+        click(topup, R.id.proced);
+        assertEquals("Amount must be less or equal to 5000.00", error(topup, R.id.til_amount));
         type(topup, R.id.autoCompleteTextView1, "9111234567");
         assertEquals("Invalid Number", error(topup, R.id.text_input_layout));
+    }
+
+    @Test
+    public void decimalAmountAndSmartCellAmountGoToThePaymentDetail() {
+        Activity topup = topup();
+        assertTrue(screen(proceed(topup, "9801234567", "10.5")).contains("Rs 10.5"));
+        Activity smart = proceed(topup, "9611234567", null);
+        assertEquals("Rs 10", text(smart, R.id.et_amt));
+        assertEquals("10", smart.getIntent().getStringExtra("ActionKey"));
     }
 
     @Test

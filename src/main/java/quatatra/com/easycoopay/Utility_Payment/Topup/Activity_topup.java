@@ -250,8 +250,7 @@ public class Activity_topup extends AppCompatActivity {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onClick(View v) {
                 // The typed-amount path checks presence, length and the range 10 to 5000.
-                // Integer.valueOf only accepts whole numbers, so text such as "10.5" throws
-                // NumberFormatException here.
+                // Double.valueOf also reads a fraction such as "10.5" and a long run of digits.
                 if (inputid == "0") {
                     if (autoCompleteTextView.getText().toString().isEmpty()) {
                         autoCompleteTextView.requestFocus();
@@ -264,13 +263,13 @@ public class Activity_topup extends AppCompatActivity {
                         mamount.requestFocus();
                         til2.setError("Required");
                         autoCompleteTextView.setBackgroundResource(R.drawable.bg_edittext);
-                    } else if (Integer.valueOf(mamount.getText().toString()) < 10) {
+                    } else if (Double.valueOf(mamount.getText().toString()) < 10) {
                         til2.setError("Amount must be greater or equal to 10.00");
                         autoCompleteTextView.setBackgroundResource(R.drawable.bg_edittext);
-                    } else if (Integer.valueOf(mamount.getText().toString()) > 5000) {
+                    } else if (Double.valueOf(mamount.getText().toString()) > 5000) {
                         til2.setError("Amount must be less or equal to 5000.00");
                         autoCompleteTextView.setBackgroundResource(R.drawable.bg_edittext);
-                    } else if (mbalance.equals("0")) {
+                    } else if (mbalance.getText().toString().equals("Rs 0.00")) {
                         Toast.makeText(Activity_topup.this, "No balance in wallet.", Toast.LENGTH_SHORT).show();
                     } else if (autoCompleteTextView.getText().toString().length() == 10) {
                         String z = autoCompleteTextView.getText().toString().substring(0, 3).trim();
@@ -308,7 +307,7 @@ public class Activity_topup extends AppCompatActivity {
                             NTC_POST();
                         } else if (z.equals("961") || z.equals("962") || z.equals("988")) {
                             SMARTCELL();
-                        } else if (mbalance.equals("0")) {
+                        } else if (mbalance.getText().toString().equals("Rs 0.00")) {
                             Toast.makeText(Activity_topup.this, "No balance in wallet.", Toast.LENGTH_SHORT).show();
                         } else {
                             autoCompleteTextView.setBackgroundResource(R.drawable.bg_edittext);
@@ -359,8 +358,9 @@ public class Activity_topup extends AppCompatActivity {
     // SMARTCELL
     void SMARTCELL() {
         opcode = "SMARTCELL";
-        // For Smart Cell, the action key is the amount field's text rather than a fixed key.
-        ackey = mamount.getText().toString();
+        // For Smart Cell, the action key is the amount rather than a fixed key, read where showpin
+        // reads it.
+        ackey = inputid == "1" ? mspinner.getSelectedItem().toString() : mamount.getText().toString();
         showpin();
     }
 
@@ -507,6 +507,7 @@ public class Activity_topup extends AppCompatActivity {
 
                     arrayListMap.add(NamePhoneType);
                 }
+                phones.close();
             }
         }
         // Hands the people cursor to the activity so its lifecycle manages it.

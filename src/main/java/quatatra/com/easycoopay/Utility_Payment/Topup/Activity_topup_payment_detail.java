@@ -338,6 +338,7 @@ public class Activity_topup_payment_detail extends AppCompatActivity {
                     }
                 } else {
                     progressDialog.dismiss();
+                    Toasty.error(Activity_topup_payment_detail.this, "Service not available.", Toast.LENGTH_SHORT, true).show();
                 }
             } catch (Exception e) {
                 progressDialog.dismiss();
