@@ -35,7 +35,7 @@ public class ElectricityTest extends StubTestBase {
         assertEquals(5, list.getAdapter().getCount());
 
         SearchView searchView = (SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
-        searchView.setQuery("23", false);
+        searchView.setQuery("ra", false);
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).performItemClick(1);
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());

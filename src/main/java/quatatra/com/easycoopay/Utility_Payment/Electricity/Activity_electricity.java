@@ -178,7 +178,7 @@ public class Activity_electricity extends AppCompatActivity {
 
     void getbalance() {
         SharedPreferences ss = getSharedPreferences("balance", 0);
-        String balan = ss.getString("WalletBalance", "Rs 00.00");
+        String balan = ss.getString("WalletBalance", "00.00");
         // The stored value is shown after an "Rs " prefix.
         mbalance.setText("Rs " + balan);
     }

@@ -130,7 +130,7 @@ public class Activity_searchbranch extends AppCompatActivity {
             androidHttpTransport.debug = true;
             SoapObject response = null;
             // Any network or SOAP failure leaves response null. onPostExecute then clears the list
-            // without showing a message.
+            // and says the service is not available.
             try {
                 androidHttpTransport.call(SOAP_ACTION_Authentication, soapEnvelope);
                 response = (SoapObject) soapEnvelope.getResponse();
@@ -190,6 +190,7 @@ public class Activity_searchbranch extends AppCompatActivity {
                     list.clear();
                     populate();
                     progressDialog.dismiss();
+                    Toast.makeText(Activity_searchbranch.this, "Service not available.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 if (getApplicationContext() != null) {
@@ -220,15 +221,14 @@ public class Activity_searchbranch extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // Matches on the branch code, not the displayed name, as a case-insensitive
-                // substring. Each search runs over the full list, and an empty query matches every
+                // Matches on the displayed branch name, as a case-insensitive substring. Each search runs over the full list, and an empty query matches every
                 // branch.
                 ArrayList<NeaBranchInfo> filterdNames = new ArrayList<NeaBranchInfo>();
 
                 int textlength = s.length();
 
                 for (NeaBranchInfo eleName : list) {
-                    if (textlength <= eleName.getBranchcode().length() && eleName.getBranchcode().toLowerCase().contains(s.toString().toLowerCase())) {
+                    if (textlength <= eleName.getBranchname().length() && eleName.getBranchname().toLowerCase().contains(s.toString().toLowerCase())) {
                         filterdNames.add(eleName);
                     }
                 }

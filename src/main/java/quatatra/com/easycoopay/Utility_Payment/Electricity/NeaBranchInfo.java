@@ -1,7 +1,7 @@
 package quatatra.com.easycoopay.Utility_Payment.Electricity;
 
 /**
- * Holds one electricity counter (branch): the name shown in the list and the code used for searching.
+ * Holds one electricity counter (branch): the name shown in the list and searched, and its code.
  */
 public class NeaBranchInfo {
     public String branchname;

@@ -151,7 +151,7 @@ public class Activity_khanepani extends AppCompatActivity{
     void getbalance(){
 
         SharedPreferences sharedPreferences = getSharedPreferences("balance", MODE_PRIVATE);
-        String balance_main = sharedPreferences.getString("WalletBalance", "Rs 00.00");
+        String balance_main = sharedPreferences.getString("WalletBalance", "00.00");
 
         mbalance.setText("Rs "+balance_main);
     }

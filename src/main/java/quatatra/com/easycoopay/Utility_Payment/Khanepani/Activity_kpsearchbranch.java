@@ -92,15 +92,15 @@ public class Activity_kpsearchbranch  extends AppCompatActivity{
             @Override
             public boolean onQueryTextChange(String newText)
             {
-                // Matching is case-insensitive on branch code; for example, "ab" matches code
-                // "XAB1" but not "A". An empty query keeps every branch.
+                // Matching is case-insensitive on the shown branch name; for example, "ab" matches
+                // "Xab Tole" but not "A". An empty query keeps every branch.
                 ArrayList<KpBranchInfo> list1= new ArrayList<>();
                 int textlength = newText.length();
                 for (KpBranchInfo s : list)
                 {
-                    if (textlength <= s.getBranchcode().length())
+                    if (textlength <= s.getBranchname().length())
                     {
-                        if(s.getBranchcode().toLowerCase().contains(newText.toString().toLowerCase()))
+                        if(s.getBranchname().toLowerCase().contains(newText.toString().toLowerCase()))
                         {
                             list1.add(s);
                         }

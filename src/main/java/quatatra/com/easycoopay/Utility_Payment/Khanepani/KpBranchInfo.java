@@ -1,7 +1,7 @@
 package quatatra.com.easycoopay.Utility_Payment.Khanepani;
 
 /**
- * Holds one Khanepani branch: the name shown in the list and the code used for searching.
+ * Holds one Khanepani branch: the name shown in the list and searched, and its code.
  */
 public class KpBranchInfo {
     public String branchname;
