@@ -74,8 +74,9 @@ public class CoopMethods {
         }
     }
 
+    /** An amount; NaN (not given) is sent as an empty element. */
     static String money(double amount) {
-        return String.format(Locale.US, "%.2f", amount);
+        return Double.isNaN(amount) ? "" : String.format(Locale.US, "%.2f", amount);
     }
 
     private String logoUrl(CoopData.Cooperative c) {

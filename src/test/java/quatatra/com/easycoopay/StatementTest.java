@@ -2,12 +2,14 @@ package quatatra.com.easycoopay;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,6 +20,7 @@ import quatatra.com.easycoopay.Personal_Statement.Activity_loan;
 import quatatra.com.easycoopay.Personal_Statement.Activity_share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static quatatra.com.easycoopay.MemberLoginTest.text;
 
@@ -124,5 +127,63 @@ public class StatementTest extends StubTestBase {
         filter(share, "2083/04/01", "2083/12/30", "001-SH-1001");
         waitFor(() -> text(share, R.id.tv_credit).equals("Cr : Rs 10000.00"));
         assertTrue(screen(share).contains("Share purchase"));
+    }
+
+    /** A statement row of the account in the filtered range whose empty amounts come back as empty elements. */
+    void addRowWithEmptyAmounts(String account, String particular, double debit, double credit) {
+        CoopData.StatementRow row = new CoopData.StatementRow();
+        row.account = account; row.date = "2083/08/01"; row.particular = particular; row.debit = debit; row.credit = credit;
+        row.principalDebit = row.principalCredit = row.interestDebit = row.interestCredit = row.fineDebit = row.fineCredit = Double.NaN;
+        service.data.statements.add(row);
+    }
+
+    @Test
+    public void depositAndShareWithEmptyAmountsShowTotalsAndOpenAgain() {
+        addRowWithEmptyAmounts("001-SAV-1001", "Cheque deposit", Double.NaN, 500.00);
+        addRowWithEmptyAmounts("001-SH-1001", "Share returned", 1000.00, Double.NaN);
+        Activity dashboard = memberDashboard("1001", "ram@123");
+        click(dashboard, R.id.ly_deposit);
+        Activity deposit = follow(Activity_deposit.class);
+        filter(deposit, "2083/04/01", "2083/12/30", "001-SAV-1001");
+        waitFor(() -> text(deposit, R.id.tv_credit).equals("Cr : Rs 31000.50"));
+        assertEquals("Bal : Rs 26000.50", text(deposit, R.id.tv_balance));
+        click(dashboard, R.id.ly_share);
+        Activity share = follow(Activity_share.class);
+        filter(share, "2083/04/01", "2083/12/30", "001-SH-1001");
+        waitFor(() -> text(share, R.id.tv_debit).equals("Dr : Rs 1000.00"));
+        assertEquals("Bal : Rs 9000.00", text(share, R.id.tv_balance));
+
+        Activity again = Robolectric.buildActivity(Activity_deposit.class, new Intent()).setup().get();
+        assertEquals("Cr : Rs 31000.50", text(again, R.id.tv_credit));
+        Activity shareAgain = Robolectric.buildActivity(Activity_share.class, new Intent()).setup().get();
+        assertEquals("Dr : Rs 1000.00", text(shareAgain, R.id.tv_debit));
+    }
+
+    @Test
+    public void loanTotalsTakeOffTheDiscountsAndEmptyAmountsOpenAgain() {
+        addRowWithEmptyAmounts("001-LN-1001", "Discount granted", 0, Double.NaN);
+        CoopData.StatementRow row = service.data.statements.get(service.data.statements.size() - 1);
+        row.interestDiscount = 10.50; row.fineDiscount = 5.25;
+        click(memberDashboard("1001", "ram@123"), R.id.ly_loan);
+        Activity loan = follow(Activity_loan.class);
+        filter(loan, "2083/04/01", "2083/12/30", "001-LN-1001");
+        waitFor(() -> listed(loan).contains("Discount granted"));
+        assertEquals("Rs 200.00", text(loan, R.id.tv_interest));
+        assertEquals("Rs 45.00", text(loan, R.id.tv_fine));
+        assertEquals("Rs 140245.00", text(loan, R.id.tv_total));
+
+        Activity again = Robolectric.buildActivity(Activity_loan.class, new Intent()).setup().get();
+        assertEquals("Rs 140245.00", text(again, R.id.tv_total));
+    }
+
+    @Test
+    public void shareErrorFromTheServiceClosesTheProgressDialog() {
+        click(memberDashboard("1001", "ram@123"), R.id.ly_share);
+        Activity share = follow(Activity_share.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        service.data.members.remove(service.data.member("ES0001", "1001"));
+        filter(share, "2083/04/01", "2083/12/30", "001-SH-1001");
+        waitFor(() -> "Invalid member.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

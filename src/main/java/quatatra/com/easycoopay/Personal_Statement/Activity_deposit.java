@@ -391,13 +391,14 @@ public class Activity_deposit extends AppCompatActivity {
 
                             SoapObject responsestd = (SoapObject) res.getProperty(i);
                             // ksoap renders an empty element as the text "anyType{}". Such values
-                            // are stored as "-", except particular, which is stored as "0".
+                            // are stored as "-", except particular and the amounts, which are
+                            // stored as "0".
                             String CoOperativeCode = responsestd.getProperty("CoOperativeCode").toString().equals("anyType{}") ? "-" : responsestd.getProperty("CoOperativeCode").toString();
                             String FullName = responsestd.getProperty("FullName").toString().equals("anyType{}") ? "-" : responsestd.getProperty("FullName").toString();
                             String Date = responsestd.getProperty("Date").toString().equals("anyType{}") ? "-" : responsestd.getProperty("Date").toString();
                             String particular = responsestd.getProperty("particular").toString().equals("anyType{}") ? "0" : responsestd.getProperty("particular").toString();
-                            String DebitAmt = responsestd.getProperty("DebitAmt").toString().equals("anyType{}") ? "-" : responsestd.getProperty("DebitAmt").toString();
-                            String CredtAmt = responsestd.getProperty("CredtAmt").toString().equals("anyType{}") ? "-" : responsestd.getProperty("CredtAmt").toString();
+                            String DebitAmt = responsestd.getProperty("DebitAmt").toString().equals("anyType{}") ? "0" : responsestd.getProperty("DebitAmt").toString();
+                            String CredtAmt = responsestd.getProperty("CredtAmt").toString().equals("anyType{}") ? "0" : responsestd.getProperty("CredtAmt").toString();
                             String AccountNumber = responsestd.getProperty("AccountNumber").toString().equals("anyType{}") ? "-" : responsestd.getProperty("AccountNumber").toString();
 
 

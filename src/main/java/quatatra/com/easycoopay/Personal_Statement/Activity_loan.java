@@ -300,9 +300,10 @@ public class Activity_loan extends AppCompatActivity {
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
             // Net principal is debits minus credits; debits of 5000 and credits of 2000 give 3000.
+            // Interest and fine discounts come off their net debits.
             double totalprincipal=debit_loan-credit_loan;
-            double totalinterest=(idr_loan-icr_loan)+(id_loan-id_loan);
-            double totalfine =(lfd_loan-lfc_loan)+(lfdi_loan-lfdi_loan);
+            double totalinterest=(idr_loan-icr_loan)-id_loan;
+            double totalfine =(lfd_loan-lfc_loan)-lfdi_loan;
 
             // Only the magnitude is shown, so a net of -1500 displays as "Rs 1500.00".
             mp.setText("Rs " + decimalFormat.format(Math.abs(totalprincipal)));
@@ -390,10 +391,10 @@ public class Activity_loan extends AppCompatActivity {
                             SoapObject soa = (SoapObject) personalinfo.getProperty(i);
 
                             // ksoap2 renders empty or nil elements as "anyType{}". They are
-                            // replaced with placeholder text before storing.
+                            // replaced with placeholder text before storing: "0" for amounts.
                             String ee = (soa.getProperty("particular").toString().equals("anyType{}"))? "-":soa.getProperty("particular").toString();
                             String debit_loan = (soa.getProperty("DebitAmt").toString().equals("anyType{}"))? "0":soa.getProperty("DebitAmt").toString();
-                            String credit_loan = (soa.getProperty("CredtAmt").toString().equals("anyType{}"))? "-":soa.getProperty("CredtAmt").toString();
+                            String credit_loan = (soa.getProperty("CredtAmt").toString().equals("anyType{}"))? "0":soa.getProperty("CredtAmt").toString();
 
                             String princil_d=0+"";
                             String princil_c=0+"";
@@ -402,14 +403,14 @@ public class Activity_loan extends AppCompatActivity {
                             if(!soa.getProperty("PrincipalCredit").toString().equals("anyType{}"))
                                 princil_c = soa.getProperty("PrincipalCredit").toString();
 
-                            String idr= (soa.getProperty("InterestDebit").toString().equals("anyType{}"))? "-":soa.getProperty("InterestDebit").toString();
-                            String icr= (soa.getProperty("InterestCredit").toString().equals("anyType{}"))? "-":soa.getProperty("InterestCredit").toString();
+                            String idr= (soa.getProperty("InterestDebit").toString().equals("anyType{}"))? "0":soa.getProperty("InterestDebit").toString();
+                            String icr= (soa.getProperty("InterestCredit").toString().equals("anyType{}"))? "0":soa.getProperty("InterestCredit").toString();
 
-                            String lfd= (soa.getProperty("LateFineDebit").toString().equals("anyType{}"))? "-":soa.getProperty("LateFineDebit").toString();
-                            String lfc= (soa.getProperty("LateFineCredit").toString().equals("anyType{}"))? "-":soa.getProperty("LateFineCredit").toString();
+                            String lfd= (soa.getProperty("LateFineDebit").toString().equals("anyType{}"))? "0":soa.getProperty("LateFineDebit").toString();
+                            String lfc= (soa.getProperty("LateFineCredit").toString().equals("anyType{}"))? "0":soa.getProperty("LateFineCredit").toString();
 
-                            String id= (soa.getProperty("InterestDiscout").toString().equals("anyType{}"))? "-":soa.getProperty("InterestDiscout").toString();
-                            String lfdi= (soa.getProperty("LateFineDiscount").toString().equals("anyType{}"))? "-":soa.getProperty("LateFineDiscount").toString();
+                            String id= (soa.getProperty("InterestDiscout").toString().equals("anyType{}"))? "0":soa.getProperty("InterestDiscout").toString();
+                            String lfdi= (soa.getProperty("LateFineDiscount").toString().equals("anyType{}"))? "0":soa.getProperty("LateFineDiscount").toString();
 
                             String acc= (soa.getProperty("AccountNumber").toString().equals("anyType{}"))? "-":soa.getProperty("AccountNumber").toString();
 

@@ -379,21 +379,21 @@ import org.ksoap2.transport.HttpTransportSE;
                              }
                              String particular = object3.getProperty("particular").toString();
                              if (particular.equals("anyType{}")) {
-                                 // An empty particular is stored as "0", while the other empty
-                                 // fields are stored as "-".
+                                 // An empty particular or amount is stored as "0", while the
+                                 // other empty fields are stored as "-".
                                  particular = "0";
                              } else {
                                  particular = object3.getProperty("particular").toString();
                              }
                              String debit = object3.getProperty("DebitAmt").toString();
                              if (debit.equals("anyType{}")) {
-                                 debit = "-";
+                                 debit = "0";
                              } else {
                                  debit = object3.getProperty("DebitAmt").toString();
                              }
                              String credit = object3.getProperty("CredtAmt").toString();
                              if (credit.equals("anyType{}")) {
-                                 credit = "-";
+                                 credit = "0";
                              } else {
                                  credit = object3.getProperty("CredtAmt").toString();
                              }
@@ -446,6 +446,7 @@ import org.ksoap2.transport.HttpTransportSE;
                          editor1.putBoolean("share",true);
                          editor1.apply();
                          if (getApplicationContext() != null) {
+                             progressDialog.dismiss();
                              String message = object1.getProperty("MESSAGE").toString();
                              Toast.makeText(Activity_share.this,message, Toast.LENGTH_SHORT).show();
                          }
