@@ -48,7 +48,7 @@ public class Adapter_total_LSD_summary extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // A new row view is inflated only when none is offered for reuse. Its holder is stored as
-        // the tag so a recycled view can get it back.
+        // the tag so a recycled view can get it back; either way the row is filled below.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with a null parent, so the layout's root layout params are not resolved
@@ -59,17 +59,16 @@ public class Adapter_total_LSD_summary extends BaseAdapter {
             holder.amt = (TextView) convertView.findViewById(R.id.type);
             holder.view = (RelativeLayout) convertView.findViewById(R.id.view);
 
-
-            SummaryInfo appreciation = appreciationlist.get(position);
-
-            holder.title.setText(appreciation.getTitle());
-            holder.amt.setText("Rs "+appreciation.getAmt());
-
             convertView.setTag(holder);
 
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+
+        SummaryInfo appreciation = appreciationlist.get(position);
+
+        holder.title.setText(appreciation.getTitle());
+        holder.amt.setText("Rs "+appreciation.getAmt());
 
         return convertView;
     }
