@@ -116,9 +116,13 @@ public class AccountDbhelper extends SQLiteOpenHelper {
     }
 
 
+    /**
+     * The table keeps no member id, only the member's own accounts, so the id is looked up among
+     * the stored account numbers.
+     */
     public String CheckMemid(String memid) {
 
-        String query = "select * from accountinfo_tb WHERE memid=? ";
+        String query = "select * from accountinfo_tb WHERE accnum=? ";
 
         SQLiteDatabase db = this.getReadableDatabase();
 

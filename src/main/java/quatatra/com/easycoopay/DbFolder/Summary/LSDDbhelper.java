@@ -83,12 +83,12 @@ public class LSDDbhelper extends SQLiteOpenHelper {
 
 
     /**
-     * Returns the string "1" if any row in admincollectorlist_tb matches mem_id, otherwise "0".
+     * Returns the string "1" if any row in lsd_tb has mem_id as its account number, otherwise "0".
      * The id is passed as a bound argument, not joined into the SQL.
      */
     public String CheckMemid(String mem_id) {
 
-        String query = "select * from admincollectorlist_tb WHERE memid=? ";
+        String query = "select * from lsd_tb WHERE acnum=? ";
         Cursor c = this.getReadableDatabase().rawQuery(query, new String[]{String.valueOf(mem_id)});
         int count = c.getCount();
         c.close();
@@ -104,7 +104,7 @@ public class LSDDbhelper extends SQLiteOpenHelper {
      * Counts rows by loading every row into the cursor and reading its size.
      */
     public int getProfilesCount() {
-        String countQuery = "SELECT  * FROM  admincollectorlist_tb";
+        String countQuery = "SELECT  * FROM  lsd_tb";
         Cursor c = this.getReadableDatabase().rawQuery(countQuery, null);
         int cnt = c.getCount();
         c.close();
