@@ -453,9 +453,10 @@ public class Activity_deposit extends AppCompatActivity {
                     }
                 }
                 else {
-                    // No reply at all only closes the progress dialog. The flag is not set, so the
-                    // automatic fetch stays enabled.
+                    // No reply at all closes the progress dialog and says so. The flag is not set,
+                    // so the automatic fetch stays enabled.
                     progressDialog.dismiss();
+                    Toast.makeText(Activity_deposit.this, "No Internet Connection !!!", Toast.LENGTH_SHORT).show();
 
                 }
             } catch (Exception es) {

@@ -97,7 +97,7 @@ public class Activity_loan extends AppCompatActivity {
                 finish();
             }
         });
-        // The "loan" flag is set after every finished request, whether it succeeded, failed or
+        // The "loan" flag is set after every answered request, whether it succeeded, failed or
         // threw. Once set, opening the screen shows only the cache until the filter is used.
         SharedPreferences sharedPreferences = getSharedPreferences("loandepositshare", Context.MODE_PRIVATE);
         run = sharedPreferences.getBoolean("loan",false);
@@ -456,9 +456,11 @@ public class Activity_loan extends AppCompatActivity {
                         }
                     }
                 }else{
-                    // A null response keeps the cached rows and shows no message.
-                    Activity_loan.this.getSharedPreferences("loandepositshare", Context.MODE_PRIVATE).edit().putBoolean("loan", true).apply();
+                    // A null response keeps the cached rows and clears the flag, so the next
+                    // open fetches again.
+                    Activity_loan.this.getSharedPreferences("loandepositshare", Context.MODE_PRIVATE).edit().putBoolean("loan", false).apply();
                     Activity_loan.this.progressDialog.dismiss();
+                    Toast.makeText(Activity_loan.this, "No Internet Connection !!!", Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception ex){
                 // A malformed response or a populate() failure ends here. The flag is still set

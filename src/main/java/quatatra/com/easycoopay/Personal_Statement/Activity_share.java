@@ -337,8 +337,8 @@ import org.ksoap2.transport.HttpTransportSE;
              } catch (Exception e) {
                  e.printStackTrace();
              }
-             // Any transport or response-cast failure ends up here. onPostExecute then only
-             // dismisses the progress dialog and leaves the cache untouched.
+             // Any transport or response-cast failure ends up here. onPostExecute then
+             // dismisses the progress dialog, says so and leaves the cache untouched.
              return null;
          }
          @Override
@@ -454,6 +454,7 @@ import org.ksoap2.transport.HttpTransportSE;
                  }
                  else {
                      progressDialog.dismiss();
+                     Toast.makeText(Activity_share.this, "No Internet Connection !!!", Toast.LENGTH_SHORT).show();
                  }
              } catch (Exception e) {
                  if(getApplicationContext()!=null){
