@@ -5,11 +5,14 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import coopstub.CoopData;
 import quatatra.com.easycoopay.Admin.Admin.Activity_admin_list;
 import quatatra.com.easycoopay.Admin.Collector.Activity_admin_collector_list;
 import quatatra.com.easycoopay.Admin.Collector.Activity_collector_dashboard;
+import quatatra.com.easycoopay.Admin.Customer.Customer.Activity_customer_dashboard;
 import quatatra.com.easycoopay.Admin.Customer.Customer.Activity_admin_customer_list;
 import quatatra.com.easycoopay.DashBoard.AdminDashboard;
 import quatatra.com.easycoopay.Login_Session.Activity_cop_login;
@@ -17,6 +20,8 @@ import quatatra.com.easycoopay.Login_Session.Activity_userlogin;
 import quatatra.com.easycoopay.Menu.Profile.Activity_notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static quatatra.com.easycoopay.MemberLoginTest.text;
@@ -87,12 +92,35 @@ public class AdminTest extends StubTestBase {
         click(members, R.id.btn_refresh);
         waitFor(() -> view.getAdapter().getCount() == 4);
         assertTrue(items(view).contains("Maya Tamang"));
+
+        service.data.members.removeIf(m -> m.userType.equals("Customer"));
+        click(members, R.id.btn_refresh);
+        waitFor(() -> view.getAdapter() == null);
+        assertNull(((ListView) Robolectric.buildActivity(Activity_admin_customer_list.class).setup().get().findViewById(R.id.list)).getAdapter());
     }
 
     @Test
-    public void adminListShowsTheAdmins() {
+    public void adminListShowsTheAdminsAndOpensOneWithAHyphenatedName() {
+        service.data.member("ES0001", "9001").name = "Anita Rai-Shrestha";
         Activity admins = list(adminDashboard(), R.id.cd_collection_entry, Activity_admin_list.class, 1);
-        assertTrue(screen(admins).contains("Anita Shrestha"));
+        assertTrue(screen(admins).contains("Anita Rai-Shrestha"));
+        shadowOf((ListView) admins.findViewById(R.id.list)).performItemClick(0);
+        assertEquals("9001", follow(Activity_customer_dashboard.class).getIntent().getStringExtra("Memid"));
+    }
+
+    @Test
+    public void listsCloseTheirDialogAndSaySoWhenTheServiceIsDown() {
+        Activity dashboard = adminDashboard();
+        service.stop();
+        int[] tiles = {R.id.cd_customer, R.id.ly_collectorlist, R.id.cd_collection_entry};
+        Class<?>[] screens = {Activity_admin_customer_list.class, Activity_admin_collector_list.class, Activity_admin_list.class};
+        for (int i = 0; i < tiles.length; i++) {
+            ShadowToast.reset();
+            click(dashboard, tiles[i]);
+            follow(screens[i].asSubclass(Activity.class));
+            waitFor(() -> "No service available.".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

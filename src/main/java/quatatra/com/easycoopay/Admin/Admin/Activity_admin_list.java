@@ -159,8 +159,7 @@ public class Activity_admin_list extends AppCompatActivity {
 
 
     /**
-     * Replaces the list with the current table contents. With an empty table, the previous adapter
-     * and click listener are left in place.
+     * Replaces the list with the current table contents. An empty table empties the list.
      */
     void populate() {
         list.clear();
@@ -181,6 +180,8 @@ public class Activity_admin_list extends AppCompatActivity {
                     startActivity(intent);
                 }
             });
+        } else {
+            mlist.setAdapter(null);
         }
 
     }
@@ -221,7 +222,8 @@ public class Activity_admin_list extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // Null stands for any transport or parse failure, and onPostExecute then does nothing.
+            // Null stands for any transport or parse failure, and onPostExecute then closes the
+            // dialog and says so.
             return null;
         }
 
@@ -281,12 +283,12 @@ public class Activity_admin_list extends AppCompatActivity {
                             }
 
 
-                            // CustomerName holds "name-memberId"
-                            String temparr[] = name.split("-");
-                            // Example: "Jane - 17" gives f1 "Jane" and f2 "17", and f2 is stored
-                            // as memid.
+                            // CustomerName holds "name - memberId", split at its last hyphen, as
+                            // a name may hold one: "Rai-Jane - 17" gives f1 "Rai-Jane" and f2
+                            // "17", and f2 is stored as memid. Without a hyphen memid is "-".
+                            String temparr[] = name.split("-(?=[^-]*$)");
                             String f1 = temparr[0].trim();
-                            String f2 = temparr[1].trim();
+                            String f2 = temparr.length > 1 ? temparr[1].trim() : "-";
 
                             db = dbhelper.getWritableDatabase();
                             // Bound arguments store the values exactly as received, quotes
@@ -296,7 +298,7 @@ public class Activity_admin_list extends AppCompatActivity {
                         }
                         populate();
                         progressDialog.dismiss();
-                    } else if (statuscode.equals("0")) {
+                    } else if (statuscode.equals("01")) {
                         SharedPreferences customerlist = getSharedPreferences("adminSession", MODE_PRIVATE);
 
                         SharedPreferences.Editor editor = customerlist.edit();
@@ -305,7 +307,7 @@ public class Activity_admin_list extends AppCompatActivity {
 
                         editor.apply();
                         SQLiteDatabase db = dbhelper.getWritableDatabase();
-                        db.execSQL("Delete from admincustomerlist_tb");
+                        db.execSQL("Delete from adminlist_tb");
                         db.close();
                         populate();
                         progressDialog.dismiss();
@@ -332,6 +334,9 @@ public class Activity_admin_list extends AppCompatActivity {
                     }
 
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Activity_admin_list.this, "No service available.", Toast.LENGTH_SHORT).show();
             }
 
         }

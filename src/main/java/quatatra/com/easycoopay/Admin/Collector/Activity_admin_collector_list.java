@@ -133,8 +133,7 @@ public class Activity_admin_collector_list extends AppCompatActivity {
 
 
     /**
-     * Replaces the list with the table contents. An empty table leaves the previous adapter and
-     * click listener as they were.
+     * Replaces the list with the table contents. An empty table empties the list.
      */
     void populate() {
         list.clear();
@@ -153,6 +152,8 @@ public class Activity_admin_collector_list extends AppCompatActivity {
                     startActivity(intent);
                 }
             });
+        } else {
+            mlist.setAdapter(null);
         }
     }
 
@@ -249,7 +250,7 @@ public class Activity_admin_collector_list extends AppCompatActivity {
                         }
 
                         populate();
-                    } else if (statuscode.equals("0")) {
+                    } else if (statuscode.equals("01")) {
                         SharedPreferences customerlist = getSharedPreferences("adminSession", MODE_PRIVATE);
 
                         SharedPreferences.Editor editor = customerlist.edit();
@@ -294,6 +295,9 @@ public class Activity_admin_collector_list extends AppCompatActivity {
                     }
 
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Activity_admin_collector_list.this, "No service available.", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -151,8 +151,7 @@ public class Activity_admin_customer_list extends AppCompatActivity {
     }
 
     /**
-     * Replaces the list with the table contents. On an empty table no adapter or click listener is
-     * set, and the ListView keeps whatever adapter it had.
+     * Replaces the list with the table contents. An empty table empties the list.
      */
     void populate(){
        list.clear();
@@ -171,6 +170,8 @@ public class Activity_admin_customer_list extends AppCompatActivity {
 
                 }
             });
+        } else {
+            mlist.setAdapter(null);
         }
 
     }
@@ -245,13 +246,12 @@ public class Activity_admin_customer_list extends AppCompatActivity {
                             // becomes "NULL-NULL" so the split below still yields two parts.
                             String Name = soapObject2.getProperty("CustomerName").toString().equals("anyType{}")? "NULL-NULL" : soapObject2.getProperty("CustomerName").toString();
 
-                            // CustomerName is read as "name-memberId", for example "ABC-102" gives
-                            // "ABC" and "102". Only the first two parts are kept, so "A-B-C" gives
-                            // "A" and "B". A name with no hyphen throws, and the outer catch then
-                            // runs with the rows inserted so far left in place.
-                            String[] nameSplit = Name.split("-");
+                            // CustomerName is read as "name - memberId" and split at its last
+                            // hyphen, for example "A-B - 102" gives "A-B" and "102". A name with no
+                            // hyphen keeps "-" as its member id.
+                            String[] nameSplit = Name.split("-(?=[^-]*$)");
                             String Fullname = nameSplit[0].trim();
-                            String memid = nameSplit[1].trim();
+                            String memid = nameSplit.length > 1 ? nameSplit[1].trim() : "-";
                             String ACCNUM = soapObject2.getProperty("AccountNum").toString().equals("anyType{}")? "-" : soapObject2.getProperty("AccountNum").toString();
 
                             String imagename = soapObject2.getProperty("Image").toString().equals("anyType{}")? "0" : soapObject2.getProperty("Image").toString();
@@ -264,7 +264,7 @@ public class Activity_admin_customer_list extends AppCompatActivity {
                         populate();
                         progressDialog.dismiss();
                     }
-                    else   if (response.getProperty("STATUS_CODE").toString().equals("0")) {
+                    else   if (response.getProperty("STATUS_CODE").toString().equals("01")) {
                         SharedPreferences sh2 = getSharedPreferences("adminSession",MODE_PRIVATE);
                         SharedPreferences.Editor myEdit = sh2.edit();
                         myEdit.putBoolean("customerlist",true );
@@ -279,7 +279,7 @@ public class Activity_admin_customer_list extends AppCompatActivity {
 
                     else {
 
-                        // A non-zero status shows the server message and leaves both the cache and
+                        // Any other status shows the server message and leaves both the cache and
                         // the session flag unchanged.
                         Toast.makeText(Activity_admin_customer_list.this,response.getProperty("MESSAGE").toString(),Toast.LENGTH_SHORT).show();
 
@@ -290,6 +290,7 @@ public class Activity_admin_customer_list extends AppCompatActivity {
                     // A null result leaves the flag false, so the next open of the screen fetches
                     // again.
                     progressDialog.dismiss();
+                    Toast.makeText(Activity_admin_customer_list.this, "No service available.", Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception e)
             {
