@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import quatatra.com.easycoopay.Admin.Activity_A_notification;
 import quatatra.com.easycoopay.Admin.Collector.Activity_admin_collector_list;
@@ -13,6 +15,7 @@ import quatatra.com.easycoopay.Admin.Collector.Activity_collector_entry_list;
 import quatatra.com.easycoopay.DashBoard.AdminDashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +31,8 @@ public class AdminCollectorTest extends StubTestBase {
 
     @Test
     public void collectionEntriesOfTheStoredCooperativeUnderTheirDatesNarrowByField() {
-        click(collectorDashboard("PK0002", "9101", "admin@pk"), R.id.ly_balance);
+        Activity dashboard = collectorDashboard("PK0002", "9101", "admin@pk");
+        click(dashboard, R.id.ly_balance);
         Activity entries = follow(Activity_collector_entry_list.class);
         RecyclerView list = entries.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
@@ -45,6 +49,21 @@ public class AdminCollectorTest extends StubTestBase {
         type(entries, R.id.et_acnum, "");
         type(entries, R.id.nameacc, "Hari");
         assertEquals(4, list.getAdapter().getItemCount());
+
+        service.data.collections.removeIf(c -> c.collector.equals("8101"));
+        click(dashboard, R.id.ly_balance);
+        Activity none = follow(Activity_collector_entry_list.class);
+        waitFor(() -> none.findViewById(R.id.nodatafound).isShown());
+    }
+
+    @Test
+    public void collectionEntriesCloseTheirDialogAndSaySoWhenTheServiceIsDown() {
+        Activity dashboard = collectorDashboard("ES0001", "9001", "admin@123");
+        service.stop();
+        click(dashboard, R.id.ly_balance);
+        follow(Activity_collector_entry_list.class);
+        waitFor(() -> "No service available.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -296,7 +296,7 @@ A_CollectionEntryDbhelper dbhelper;
             androidHttpTransport.debug = true;
             try {
                 // Any transport or parse failure is printed and turns into a null result, which
-                // onPostExecute skips.
+                // onPostExecute reports.
                 androidHttpTransport.call(SOAP_ACTION_Authentication, soapSerializationEnvelope);
                 SoapObject response=(SoapObject)soapSerializationEnvelope.getResponse();
                 return response;
@@ -387,7 +387,7 @@ A_CollectionEntryDbhelper dbhelper;
 
 
                     }
-                    else if(statuscode.getProperty("STATUS_CODE").toString().equals("0"))
+                    else if(statuscode.getProperty("STATUS_CODE").toString().equals("01"))
                     {
                         progressDialog.dismiss();
                         SQLiteDatabase a=dbhelper.getWritableDatabase();
@@ -403,6 +403,11 @@ A_CollectionEntryDbhelper dbhelper;
                         progressDialog.dismiss();
                         Toast.makeText(Activity_collector_entry_list.this,statuscode.getProperty("MESSAGE").toString(),Toast.LENGTH_SHORT).show();
                     }
+                }
+                else
+                {
+                    progressDialog.dismiss();
+                    Toast.makeText(Activity_collector_entry_list.this,"No service available.",Toast.LENGTH_SHORT).show();
                 }
             }
             catch(Exception e)
