@@ -31,6 +31,8 @@ public class Activity_collector_dashboard extends AppCompatActivity {
 
         tv_name = findViewById(R.id.tv_account_studentname);
         tv_memid = findViewById(R.id.tv_account_sectionclass);
+        tv_name.setText(bb.getString("membername"));
+        tv_memid.setText(bb.getString("Memid"));
 
         mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("Dashboard");
