@@ -1,9 +1,15 @@
 package quatatra.com.easycoopay;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+
+import java.lang.reflect.Method;
 
 import coopstub.CoopData;
 import quatatra.com.easycoopay.Admin.Activity_A_Send_Notification;
@@ -76,9 +82,13 @@ public class AdminMemberTest extends StubTestBase {
         CoopData.StatementRow row = new CoopData.StatementRow();
         row.account = "001-LN-1001"; row.date = from; row.particular = "Fiscal year installment"; row.credit = 4000.50;
         service.data.statements.add(row);
+        CoopData.StatementRow unknown = new CoopData.StatementRow();
+        unknown.account = "001-SAV-1001"; unknown.date = "2083/07/25"; unknown.particular = "Amount to follow"; unknown.debit = Double.NaN;
+        service.data.statements.add(unknown);
         Activity dashboard = memberDashboard();
 
-        Activity deposit = open(dashboard, R.id.ly_deposit, Activity_customer_deposit.class, "Cash withdrawal");
+        Activity deposit = open(dashboard, R.id.ly_deposit, Activity_customer_deposit.class, "Amount to follow");
+        assertTrue(screen(deposit).contains("Cash withdrawal"));
         assertEquals("Dr : Rs 5000.0", text(deposit, R.id.tv_debit));
         assertEquals("Cr : Rs 30500.5", text(deposit, R.id.tv_credit));
         open(dashboard, R.id.ly_share, Activity_customer_deposit.class, "Share purchase");
@@ -94,14 +104,37 @@ public class AdminMemberTest extends StubTestBase {
     }
 
     @Test
-    public void chequeListsAndSentRequests() {
+    public void chequeListsAndSentRequests() throws Exception {
         Activity dashboard = memberDashboard();
         Activity requests = open(dashboard, R.id.ly_cq_request, Activity_cq_service.class, "New cheque book for the saving account");
         assertTrue(screen(requests).contains("25"));
         open(dashboard, R.id.ly_cq_block, Activity_cq_service.class, "Cheque leaf lost");
         Activity resumes = open(dashboard, R.id.ly_cq_resume, Activity_cq_service.class, "Cheque resume");
         waitFor(() -> resumes.findViewById(R.id.ly_nodatafound).isShown());
-        open(dashboard, R.id.ly_req_send, Activity_A_request_send.class, "Please send my yearly interest certificate.");
+        Activity sent = open(dashboard, R.id.ly_req_send, Activity_A_request_send.class, "Please send my yearly interest certificate.");
+        SwipeRefreshLayout swipe = sent.findViewById(R.id.refreshly);
+        waitFor(() -> !swipe.isRefreshing());
+        CoopData.Request added = new CoopData.Request();
+        added.memId = "1001"; added.date = "2083/08/01"; added.details = "Please update my mobile number.";
+        service.data.requests.add(added);
+        pull(swipe);
+        waitFor(() -> screen(sent).contains("Please update my mobile number.") && !swipe.isRefreshing());
+    }
+
+    /**
+     * Pulls the layout down from its top, as a finger does to refresh. The host ends no view
+     * animation through its view, so the spinner's ending, which reports the refresh, is made here.
+     */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {10, 100, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 50, ys[i], 0));
+        }
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(layout.getChildAt(1));
     }
 
     @Test

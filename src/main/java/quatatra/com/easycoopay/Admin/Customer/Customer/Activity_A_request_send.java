@@ -61,10 +61,20 @@ public class Activity_A_request_send extends AppCompatActivity
         SharedPreferences share_interface = getSharedPreferences("user_information", 0);
         memid = share_interface.getString("MemID", "0");
         CoOperativeCode = share_interface.getString("CoOperativeCode", "0");
-        // The refresh indicator starts spinning, but swiping stays disabled until the scroll
-        // listener finds the list at its top.
+        // The refresh indicator spins until the fetch ends, and swiping stays disabled until the
+        // scroll listener finds the list at its top; a swipe fetches again.
         mySwipeRefreshLayout.setRefreshing(true);
         mySwipeRefreshLayout.setEnabled(false);
+        mySwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (CheckNetwork.isConnected(Activity_A_request_send.this)) {
+                    new api_request_send().execute();
+                } else {
+                    mySwipeRefreshLayout.setRefreshing(false);
+                }
+            }
+        });
         findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
         findViewById(R.id.bgg).setVisibility(View.VISIBLE);
         mToolbar=(Toolbar)findViewById(R.id.toolbar);
@@ -87,6 +97,7 @@ public class Activity_A_request_send extends AppCompatActivity
         else
         {
             prog.setVisibility(View.GONE);
+            mySwipeRefreshLayout.setRefreshing(false);
         }
         populate();
     }
@@ -162,6 +173,7 @@ public class Activity_A_request_send extends AppCompatActivity
         @Override
         protected void onPostExecute(SoapObject s) {
             super.onPostExecute(s);
+            mySwipeRefreshLayout.setRefreshing(false);
             try
             {
                 if(s!=null)

@@ -60,8 +60,18 @@ public class Activity_cq_service extends AppCompatActivity {
         mySwipeRefreshLayout = findViewById(R.id.refreshly);
         mySwipeRefreshLayout.setRefreshing(true);
         // Pull-to-refresh stays off until the scroll listener set in populate() sees the list at
-        // its top.
+        // its top; a pull fetches again.
         mySwipeRefreshLayout.setEnabled(false);
+        mySwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (CheckNetwork.isConnected(Activity_cq_service.this)) {
+                    new api_request_send().execute();
+                } else {
+                    mySwipeRefreshLayout.setRefreshing(false);
+                }
+            }
+        });
         // "0" is sent as CoOperativeCode when nothing is stored under that key.
         CoOperativeCode= Activity_cq_service.this.getSharedPreferences("user_information", Context.MODE_PRIVATE).getString("CoOperativeCode", "0");
         mnodata=(TextView)findViewById(R.id.nodatafound);
@@ -82,6 +92,7 @@ public class Activity_cq_service extends AppCompatActivity {
             populate();
          }else{
             prog.setVisibility(View.GONE);
+            mySwipeRefreshLayout.setRefreshing(false);
          }
         // Cached rows are shown at once; when the request finishes, onPostExecute repopulates from
         // the rewritten table.
@@ -160,7 +171,7 @@ public class Activity_cq_service extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Any network, SOAP or cast failure ends here, and onPostExecute ignores a null
+            // Any network, SOAP or cast failure ends here, and onPostExecute reports a null
             // result.
             return null;
         }
@@ -169,6 +180,7 @@ public class Activity_cq_service extends AppCompatActivity {
         protected void onPostExecute(SoapObject result) {
             SoapObject tabledata, row;
             super.onPostExecute(result);
+            mySwipeRefreshLayout.setRefreshing(false);
             if (result != null) {
                 try {
                     // Property 0 is the status table with STATUS_CODE; on "0", property 1 holds
@@ -251,6 +263,9 @@ public class Activity_cq_service extends AppCompatActivity {
                 }
 
 
+            } else {
+                prog.setVisibility(View.GONE);
+                Toast.makeText(Activity_cq_service.this, "No service available.", Toast.LENGTH_SHORT).show();
             }
 
         }

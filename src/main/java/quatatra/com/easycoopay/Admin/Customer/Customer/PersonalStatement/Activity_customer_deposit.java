@@ -196,11 +196,11 @@ public class Activity_customer_deposit extends AppCompatActivity {
                         for (int i = 0; i < loanz.getPropertyCount(); i++) {
                             SoapObject row = (SoapObject) loanz.getProperty(i);
                             // ksoap2 turns an empty element into the text "anyType{}", so each
-                            // field falls back to a placeholder.
+                            // field falls back to a placeholder; amounts to "0", as they are summed.
                             String date=row.getProperty("Date").toString().equals("anyType{}")?"-":row.getProperty("Date").toString();
                             String particular=row.getProperty("particular").toString().equals("anyType{}")?"0":row.getProperty("particular").toString();
-                            String PrincipalDebit=row.getProperty("DebitAmt").toString().equals("anyType{}")?"-":row.getProperty("DebitAmt").toString();
-                            String PrincipalCredit=row.getProperty("CredtAmt").toString().equals("anyType{}")?"-":row.getProperty("CredtAmt").toString();
+                            String PrincipalDebit=row.getProperty("DebitAmt").toString().equals("anyType{}")?"0":row.getProperty("DebitAmt").toString();
+                            String PrincipalCredit=row.getProperty("CredtAmt").toString().equals("anyType{}")?"0":row.getProperty("CredtAmt").toString();
 
                             // No transaction wraps the loop, so an exception partway through
                             // leaves the old rows deleted and only some new rows written.

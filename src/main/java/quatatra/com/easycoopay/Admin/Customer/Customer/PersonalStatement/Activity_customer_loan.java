@@ -90,6 +90,7 @@ public class Activity_customer_loan extends AppCompatActivity {
         }else{
             prog.setVisibility(View.GONE);
             findViewById(R.id.btn_fiter).setVisibility(View.VISIBLE);
+            populate();
         }
         mname.setText(bb.getString("name"));
         macc.setText(bb.getString("AccountNumber"));
@@ -187,10 +188,10 @@ public class Activity_customer_loan extends AppCompatActivity {
                         for (int i = 0; i < loanz.getPropertyCount(); i++) {
                             SoapObject row = (SoapObject) loanz.getProperty(i);
                             String particular=row.getProperty("particular").toString().equals("anyType{}")?"-":row.getProperty("particular").toString();
-                            // A missing DebitAmt becomes "0", while the other fields fall back to
-                            // "-".
+                            // A missing DebitAmt or CredtAmt becomes "0", as the list reads them as
+                            // numbers, while the other fields fall back to "-".
                             String PrincipalDebit=row.getProperty("DebitAmt").toString().equals("anyType{}")?"0":row.getProperty("DebitAmt").toString();
-                            String PrincipalCredit=row.getProperty("CredtAmt").toString().equals("anyType{}")?"-":row.getProperty("CredtAmt").toString();
+                            String PrincipalCredit=row.getProperty("CredtAmt").toString().equals("anyType{}")?"0":row.getProperty("CredtAmt").toString();
                             // principal fields are read but not stored
                             if (!row.getProperty("PrincipalDebit").toString().equals("anyType{}")) {
                                 row.getProperty("PrincipalDebit").toString();
@@ -245,6 +246,8 @@ public class Activity_customer_loan extends AppCompatActivity {
                 }else{
                     prog.setVisibility(View.GONE);
                     findViewById(R.id.btn_fiter).setVisibility(View.VISIBLE);
+                    populate();
+                    Toast.makeText(Activity_customer_loan.this, "No service available.", Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception f){
                 if (getApplicationContext() != null) {
