@@ -66,6 +66,26 @@ public class ChequeServiceTest extends StubTestBase {
         sendAndList(R.id.ly_resumecq, Activity_resume.class, "100245", "Resume cheque sent successfully.", "Cheque Number : ");
     }
 
+    /** With the service gone, each form tells the member that the cheque was not sent. */
+    @Test
+    public void aSendThatFailsSaysSo() {
+        Activity dashboard = memberDashboard("1001", "ram@123");
+        service.stop();
+        int[] buttons = {R.id.ly_requestcq, R.id.ly_blockcq, R.id.ly_resumecq};
+        Class<?>[] screens = {Activity_request_cheque.class, Activity_block.class, Activity_resume.class};
+        String[] messages = {"Request cheque could not be sent.", "Block cheque could not be sent.", "Resume cheque could not be sent."};
+        for (int i = 0; i < 3; i++) {
+            click(dashboard, buttons[i]);
+            Activity host = follow(screens[i].asSubclass(Activity.class));
+            type(host, R.id.et_chqty, "100778");
+            type(host, R.id.et_mdetail, "Sent from the test");
+            click(host, R.id.proced);
+            confirm();
+            String message = messages[i];
+            waitFor(() -> message.equals(dialogMessage()));
+        }
+    }
+
     @Test
     public void emptyFieldsShowTheirErrorsAndAMemberWithNoneSeesNoData() {
         click(memberDashboard("1003", "gopal@123"), R.id.ly_requestcq);

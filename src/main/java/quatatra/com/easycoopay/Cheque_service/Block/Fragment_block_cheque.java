@@ -242,10 +242,11 @@ public class Fragment_block_cheque extends Fragment {
                     }
 
                 } else {
-                    // A null result closes the dialog without a message, and only while the
-                    // fragment is attached.
+                    // A null result (network error, timeout or a reply of another type) closes
+                    // the dialog and tells the user, while the fragment is attached.
                     if (getActivity() != null) {
                         progressDialog.dismiss();
+                        Alert.alertwithonebutton(getActivity(), "Block cheque could not be sent.");
                     }
                 }
             } catch (Exception ex) {

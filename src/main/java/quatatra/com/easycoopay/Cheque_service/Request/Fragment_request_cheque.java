@@ -204,7 +204,7 @@ public class Fragment_request_cheque extends Fragment {
             try {
                 androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
                 // Any failure returns null, which onPostExecute handles by closing the progress
-                // dialog without a message.
+                // dialog and telling the user the request was not sent.
                 return (SoapObject)envelope.getResponse();
 
             } catch (Exception e) {
@@ -250,6 +250,7 @@ public class Fragment_request_cheque extends Fragment {
                 else {
                     if (getActivity() != null) {
                         progressDialog.dismiss();
+                        Alert.alertwithonebutton(getActivity(), "Request cheque could not be sent.");
                     }
                 }
             }

@@ -212,8 +212,10 @@ public class Fragment_resume_cheque extends Fragment{
                         }
                     }
                 } else {
+                    // A null result means the call failed or the reply was of another type.
                     if(getActivity()!=null) {
                         progressDialog.dismiss();
+                        Alert.alertwithonebutton(getActivity(),"Resume cheque could not be sent.");
                     }
                 }
             } catch (Exception e) {
