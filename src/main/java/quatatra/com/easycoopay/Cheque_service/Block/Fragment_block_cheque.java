@@ -138,7 +138,7 @@ public class Fragment_block_cheque extends Fragment {
                                 progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                                 progressDialog.setContentView(R.layout.custom_progressdialog);
                                 progressDialog.setCancelable(true);
-                                new api_request_send_cheque().execute();
+                                new api_request_send_cheque().execute(macc.getSelectedItem().toString(), mchequeqty.getText().toString(), mdetail.getText().toString());
 
                             }
 
@@ -191,11 +191,12 @@ public class Fragment_block_cheque extends Fragment {
             request.addProperty("CoOperativeCode", CoOperativeCode);
             // The member ID goes under the key UserID here, not MemID.
             request.addProperty("UserID", memid);
-            request.addProperty("AccountNumber", macc.getSelectedItem().toString());
+            // Account, cheque number and detail are read on the UI thread when "yes" is tapped.
+            request.addProperty("AccountNumber", params[0]);
             // The value typed into the cheque field is sent as ChequeQty. The validation message
             // calls it the cheque number.
-            request.addProperty("ChequeQty", mchequeqty.getText().toString());
-            request.addProperty("Remarks", mdetail.getText().toString());
+            request.addProperty("ChequeQty", params[1]);
+            request.addProperty("Remarks", params[2]);
             // This screen always sends ChequeType CHEQUEBLOCK with flag "i". Neither value can be
             // changed from the UI.
             request.addProperty("ChequeType", "CHEQUEBLOCK");

@@ -138,7 +138,7 @@ public class Fragment_request_cheque extends Fragment {
                                 // Cancelling only hides the dialog; the task keeps running and its
                                 // result is still handled.
                                 progressDialog.setCancelable(true);
-                                new api_request_send_cheque().execute();
+                                new api_request_send_cheque().execute(macc.getSelectedItem().toString(), mchequeqty.getText().toString(), mdetail.getText().toString());
                             }
                         });
                         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -186,11 +186,10 @@ public class Fragment_request_cheque extends Fragment {
             SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME_Authentication);
             request.addProperty("CoOperativeCode",CoOperativeCode);
             request.addProperty("UserID",memid);
-            // The account, quantity and remarks are read when the task runs, not when the user
-            // confirmed.
-            request.addProperty("AccountNumber",macc.getSelectedItem().toString());
-            request.addProperty("ChequeQty",mchequeqty.getText().toString());
-            request.addProperty("Remarks",mdetail.getText().toString());
+            // The account, quantity and remarks are read on the UI thread when the user confirms.
+            request.addProperty("AccountNumber",uri[0]);
+            request.addProperty("ChequeQty",uri[1]);
+            request.addProperty("Remarks",uri[2]);
             // "CHEQUEREQUEST" with flag "i" selects submission on the shared ChequeRequest method.
             request.addProperty("ChequeType","CHEQUEREQUEST");
             request.addProperty("flag","i");

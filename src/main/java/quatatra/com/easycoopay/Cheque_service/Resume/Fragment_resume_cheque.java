@@ -126,7 +126,7 @@ public class Fragment_resume_cheque extends Fragment{
                                 // Cancelling the dialog only hides it; the request keeps running
                                 // and onPostExecute still handles the result.
                                 progressDialog.setCancelable(true);
-                                new api_request_send_cheque().execute();
+                                new api_request_send_cheque().execute(macc.getSelectedItem().toString(),mchequeqty.getText().toString(),mdetail.getText().toString());
                             }
                         });
                         alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -168,11 +168,10 @@ public class Fragment_resume_cheque extends Fragment{
             SoapObject soapobject = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
             soapobject.addProperty("CoOperativeCode", CoOperativeCode);
             soapobject.addProperty("UserID", memid);
-            // All inputs are read from the views when the background task runs, not when Yes is
-            // tapped.
-            soapobject.addProperty("AccountNumber", macc.getSelectedItem().toString());
-            soapobject.addProperty("ChequeQty",mchequeqty.getText().toString());
-            soapobject.addProperty("Remarks",mdetail.getText().toString());
+            // All inputs are read from the views on the UI thread when Yes is tapped.
+            soapobject.addProperty("AccountNumber", params[0]);
+            soapobject.addProperty("ChequeQty",params[1]);
+            soapobject.addProperty("Remarks",params[2]);
             soapobject.addProperty("ChequeType","CHEQUERESUME");
             soapobject.addProperty("flag","i");
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
