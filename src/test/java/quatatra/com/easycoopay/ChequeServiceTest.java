@@ -1,13 +1,18 @@
 package quatatra.com.easycoopay;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import quatatra.com.easycoopay.Cheque_service.Block.Activity_block;
 import quatatra.com.easycoopay.Cheque_service.Request.Activity_request_cheque;
@@ -15,6 +20,7 @@ import quatatra.com.easycoopay.Cheque_service.Resume.Activity_resume;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static quatatra.com.easycoopay.MemberLoginTest.text;
 
 /** Cheque request, block and resume: the form tab sends, the list tab shows what was sent. */
@@ -46,9 +52,15 @@ public class ChequeServiceTest extends StubTestBase {
         assertEquals("", text(host, R.id.et_chqty) + text(host, R.id.et_mdetail));
 
         swipe(host);
-        waitFor(() -> screen(host).contains("Sent from the test"));
+        SwipeRefreshLayout layout = host.findViewById(R.id.refreshly);
+        synchronized (service.data) {
+            // While the service is busy the spinner turns, from the pull's 2 s on, until the rows come.
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertTrue(layout.isRefreshing());
+        }
+        waitFor(() -> !layout.isRefreshing());
         String shown = screen(host);
-        assertTrue(shown, shown.contains("001-FD-1001") && shown.contains(number) && shown.contains(label));
+        assertTrue(shown, shown.contains("Sent from the test") && shown.contains("001-FD-1001") && shown.contains(number) && shown.contains(label));
     }
 
     @Test
@@ -64,6 +76,21 @@ public class ChequeServiceTest extends StubTestBase {
     @Test
     public void resumeCheque() throws Exception {
         sendAndList(R.id.ly_resumecq, Activity_resume.class, "100245", "Resume cheque sent successfully.", "Cheque Number : ");
+    }
+
+    /** A member who pulls a list and leaves the screen before its refresh starts does not crash the app. */
+    @Test
+    public void leavingAListBeforeItsRefreshStarts() throws Exception {
+        Activity dashboard = memberDashboard("1001", "ram@123");
+        for (int button : new int[]{R.id.ly_requestcq, R.id.ly_blockcq, R.id.ly_resumecq}) {
+            click(dashboard, button);
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            swipe(screen.get());
+            screen.pause().stop().destroy();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
     }
 
     /** With the service gone, each form tells the member that the cheque was not sent. */

@@ -87,22 +87,24 @@ public class Fragment_block_cheque_list extends Fragment {
                     @Override
                     public void onRefresh() {
                         // This method performs the actual data-refresh operation.
-                        // The method calls setRefreshing(false) when it's finished.
+                        // The task's onPostExecute calls setRefreshing(false) when it's finished.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // Runs 2000 ms after the pull. The populate() below reads the
-                                // table as it stands; new rows appear only when the task's
-                                // onPostExecute repopulates.
+                                // Runs 2000 ms after the pull, and only while the member is still
+                                // on the screen. The populate() below reads the table as it
+                                // stands; new rows appear when the task's onPostExecute repopulates.
+                                if (getActivity() == null)
+                                    return;
                                 mySwipeRefreshLayout.setRefreshing(true);
                                 if (CheckNetwork.isConnected(getActivity())) {
                                     new api_request_send().execute();
                                     populate();
                                 } else {
                                     Alert.alertwithonebutton(getActivity(), "No internet connection !!!");
+                                    // Stop the refresh animation
+                                    mySwipeRefreshLayout.setRefreshing(false);
                                 }
-                                // Stop the refresh animation
-                                mySwipeRefreshLayout.setRefreshing(false);
                             }
                         }, 2000); //time taken for refreshing
 
@@ -161,6 +163,8 @@ public class Fragment_block_cheque_list extends Fragment {
         @Override
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
+            // The fetch has ended: stop the refresh animation of a pull.
+            mySwipeRefreshLayout.setRefreshing(false);
             if (result != null) {
                 try {
 

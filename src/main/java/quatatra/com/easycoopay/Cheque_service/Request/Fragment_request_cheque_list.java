@@ -83,22 +83,25 @@ public class Fragment_request_cheque_list extends Fragment {
         mySwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                                                       @Override
                                                       public void onRefresh() {
-                                                          // Refresh work starts 2000 ms after the gesture. The
-                                                          // task is asynchronous, so the populate() call after
-                                                          // it shows the table as it was before the response.
-                                                          // setRefreshing(false) also runs before the response
-                                                          // arrives, and onPostExecute redraws the list later.
+                                                          // Refresh work starts 2000 ms after the gesture, if the
+                                                          // screen is still open. The task is asynchronous, so
+                                                          // the populate() call after it shows the table as it
+                                                          // was before the response; onPostExecute redraws the
+                                                          // list later and stops the spinner.
                                                           new Handler().postDelayed(new Runnable() {
                                                               @Override
                                                               public void run() {
+                                                                  if (getActivity() == null) {
+                                                                      return;
+                                                                  }
                                                                   mySwipeRefreshLayout.setRefreshing(true);
                                                                   if (CheckNetwork.isConnected(getActivity())) {
                                                                       new api_request_send().execute();
                                                                       populate();
                                                                   } else {
                                                                       Alert.alertwithonebutton(getActivity(), "No internet connection !!!");
+                                                                      mySwipeRefreshLayout.setRefreshing(false);
                                                                   }
-                                                                  mySwipeRefreshLayout.setRefreshing(false);
                                                               }
                                                           }, 2000);
                                                       }
@@ -183,6 +186,7 @@ public class Fragment_request_cheque_list extends Fragment {
         @Override
         protected void onPostExecute(SoapObject soapObject) {
             super.onPostExecute(soapObject);
+            mySwipeRefreshLayout.setRefreshing(false);
             if (soapObject != null) {
                 try {
                     SoapObject result = (SoapObject) soapObject.getProperty(0);

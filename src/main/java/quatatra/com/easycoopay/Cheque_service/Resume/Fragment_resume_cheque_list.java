@@ -92,10 +92,14 @@ public class Fragment_resume_cheque_list  extends Fragment{
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        // The refresh body runs 2000 ms after the swipe.
+                        // The refresh body runs 2000 ms after the swipe, if the screen is
+                        // still open.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if(getActivity()==null){
+                                    return;
+                                }
                                 mySwipeRefreshLayout.setRefreshing(true);
 
                                 if (CheckNetwork.isConnected(getActivity())) {
@@ -107,12 +111,9 @@ public class Fragment_resume_cheque_list  extends Fragment{
                                 } else {
 
                                     Alert.alertwithonebutton(getActivity(), "No internet connection !!!");
+                                    mySwipeRefreshLayout.setRefreshing(false);
 
                                 }
-
-                                // The spinner stops right after the task starts, without waiting
-                                // for its reply.
-                                mySwipeRefreshLayout.setRefreshing(false);
                             }
                         }, 2000);
                     }
@@ -210,6 +211,8 @@ public class Fragment_resume_cheque_list  extends Fragment{
         @Override
         protected void onPostExecute(SoapObject resultsRequestSOAP) {
             super.onPostExecute(resultsRequestSOAP);
+            // The spinner of a swipe stops when the fetch's reply, or its failure, is handled.
+            mySwipeRefreshLayout.setRefreshing(false);
 
             if(resultsRequestSOAP!=null){
                 try{
