@@ -201,7 +201,8 @@ public class Fragment_block_cheque_list extends Fragment {
                         }
 
                         //*******add session***********
-                        SharedPreferences session_cq = getActivity().getSharedPreferences("cheque_service_session", Context.MODE_PRIVATE);
+                        // The list's context stays valid after the fragment is detached.
+                        SharedPreferences session_cq = mlist.getContext().getSharedPreferences("cheque_service_session", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = session_cq.edit();
                         // The flag is set only after a "0" or "01" status, so failed fetches are
                         // retried on the next view creation.
@@ -214,7 +215,7 @@ public class Fragment_block_cheque_list extends Fragment {
                             populate();
 
                     } else if (statuscode.equals("01")) {
-                        SharedPreferences session_cq = getActivity().getSharedPreferences("cheque_service_session", Context.MODE_PRIVATE);
+                        SharedPreferences session_cq = mlist.getContext().getSharedPreferences("cheque_service_session", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = session_cq.edit();
                         editor.putBoolean("block_cq", true);
                         editor.apply();

@@ -235,13 +235,14 @@ public class Fragment_request_cheque_list extends Fragment {
                             populate();
                         }
                         // The flag is set only after the rows are stored. A failed or null
-                        // response leaves it unset, so the next open of the screen fetches again.
-                        SharedPreferences sessiondata = getActivity().getSharedPreferences("cheque_service_session", 0);
+                        // response leaves it unset, so the next open of the screen fetches again. The
+                        // list's context stays valid after the fragment is detached.
+                        SharedPreferences sessiondata = mlist.getContext().getSharedPreferences("cheque_service_session", 0);
                         SharedPreferences.Editor edit = sessiondata.edit();
                         edit.putBoolean("request_cq", true);
                         edit.apply();
                     } else if (result.getProperty("STATUS_CODE").toString().equals("01")) {
-                        SharedPreferences sessiondata = getActivity().getSharedPreferences("cheque_service_session", 0);
+                        SharedPreferences sessiondata = mlist.getContext().getSharedPreferences("cheque_service_session", 0);
                         SharedPreferences.Editor edit = sessiondata.edit();
                         edit.putBoolean("request_cq", true);
                         edit.apply();

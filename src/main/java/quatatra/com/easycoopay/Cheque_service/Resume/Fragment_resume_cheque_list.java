@@ -242,7 +242,8 @@ public class Fragment_resume_cheque_list  extends Fragment{
 
 
                         }
-                        SharedPreferences trtrrt = getActivity().getSharedPreferences("cheque_service_session", getActivity().MODE_PRIVATE);
+                        // The list's context stays valid after the fragment is detached.
+                        SharedPreferences trtrrt = mlist.getContext().getSharedPreferences("cheque_service_session", mlist.getContext().MODE_PRIVATE);
                         SharedPreferences.Editor editor= trtrrt.edit();
                         editor.putBoolean("resume_cq",true);
                         editor.apply();
@@ -251,7 +252,7 @@ public class Fragment_resume_cheque_list  extends Fragment{
                         }
                     }
                     else if(response1.getProperty("STATUS_CODE").toString().equals("01")){
-                        SharedPreferences trtrrt = getActivity().getSharedPreferences("cheque_service_session", getActivity().MODE_PRIVATE);
+                        SharedPreferences trtrrt = mlist.getContext().getSharedPreferences("cheque_service_session", mlist.getContext().MODE_PRIVATE);
                         SharedPreferences.Editor editor= trtrrt.edit();
                         editor.putBoolean("resume_cq",true);
                         editor.apply();
