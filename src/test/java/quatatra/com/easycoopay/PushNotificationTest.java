@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 
+import quatatra.com.easycoopay.Firebase.MyFirebaseMessagingService;
 import quatatra.com.easycoopay.Login_Session.Activity_splash;
 
 import static org.junit.Assert.assertEquals;
@@ -56,5 +57,13 @@ public class PushNotificationTest extends StubTestBase {
 
         Intent tap = shadowOf(first.contentIntent).getSavedIntent();
         assertEquals(Activity_splash.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void aMessageWithOnlyDataIsHandledAndPostsNothing() {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app().getPackageName()).putExtra("title", "Office closed");
+        Service running = Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(running).isStoppedBySelf());
+        assertEquals(0, shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 }

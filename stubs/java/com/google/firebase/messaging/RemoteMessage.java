@@ -10,9 +10,14 @@ public class RemoteMessage {
     private final Notification notification;
 
     public RemoteMessage(Bundle data) {
-        notification = new Notification(data);
+        boolean part = false;
+        for (String key : data.keySet()) {
+            part |= key.startsWith("gcm.notification.");
+        }
+        notification = part ? new Notification(data) : null;
     }
 
+    /** Null for a message that carries only a data payload, as in Firebase. */
     public Notification getNotification() {
         return notification;
     }

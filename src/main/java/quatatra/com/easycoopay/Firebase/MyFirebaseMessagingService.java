@@ -23,6 +23,7 @@ import quatatra.com.easycoopay.Login_Session.Activity_splash;
 import quatatra.com.easycoopay.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -36,6 +37,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @TargetApi(Build.VERSION_CODES.O)
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        // A message with only a data payload has no notification part, so there is nothing to show.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
 
         // Fetched on every message, because the channel setup below reads this field and skips its
         // work when it is null.
@@ -76,10 +81,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Defaults to "0" when SchoolName was never saved, and is shown as the subtext.
         String schoolName = sharedPreferences.getString("SchoolName", "0");
 
-        // The icon is downloaded on this thread. On an IOException, image keeps whatever an
-        // earlier message left in the field, or null.
-        try {
-            image = BitmapFactory.decodeStream(new URL(remoteMessage.getNotification().getIcon()).openConnection().getInputStream());
+        // The icon is downloaded on this thread and its stream closed after decoding. On an
+        // IOException, image keeps whatever an earlier message left in the field, or null.
+        try (InputStream icon = new URL(remoteMessage.getNotification().getIcon()).openConnection().getInputStream()) {
+            image = BitmapFactory.decodeStream(icon);
         } catch (IOException e) {
             System.out.println(e);
         }
