@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import quatatra.com.easycoopay.Bottom_Menu.AppSetting.Activity_setting;
 import quatatra.com.easycoopay.DashBoard.CustomerDashboard;
 import quatatra.com.easycoopay.DbFolder.AccountDbhelper;
+import quatatra.com.easycoopay.DbFolder.Statement.SavedPaymentDbhelper;
 import quatatra.com.easycoopay.Login_Session.Activity_cop_login;
 import quatatra.com.easycoopay.Login_Session.Activity_userlogin;
 
@@ -18,11 +20,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LogoutTest extends StubTestBase {
 
+    /** The member saved a payment before logging out. */
+    @Before
+    public void savePayment() {
+        SavedPaymentTest.save("Mum's Ncell", "100", "9801234567");
+    }
+
     static void assertWiped() {
         assertEquals("", app().getSharedPreferences("user_information", 0).getString("MemID", ""));
         assertFalse(app().getSharedPreferences("userlogin_session", 0).getBoolean("Logined", false));
         SQLiteDatabase db = new AccountDbhelper(app()).getReadableDatabase();
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "accountinfo_tb"));
+        assertEquals(0, new SavedPaymentDbhelper(app()).getstatementreport().size());
     }
 
     /** The login again that a member does after a logout ended on the given screen. */

@@ -402,6 +402,11 @@ public class CustomerDashboard extends AppCompatActivity {
                 sqq2.execSQL(qq2);
                 sqq2.close();
 
+                SQLiteDatabase sqsaved= db.getWritableDatabase();
+                String qsaved="Delete from savedpayment_tb";
+                sqsaved.execSQL(qsaved);
+                sqsaved.close();
+
                 // CLEAR_TOP with NEW_TASK, together with finish, keeps back navigation from
                 // returning to the dashboard after logout.
                 Intent aa=new Intent(CustomerDashboard.this,Activity_userlogin.class);

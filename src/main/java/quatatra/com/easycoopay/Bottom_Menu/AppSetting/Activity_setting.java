@@ -23,6 +23,7 @@ import quatatra.com.easycoopay.DbFolder.PersonalStatement.DepositDbhelper;
 import quatatra.com.easycoopay.DbFolder.PersonalStatement.LoanDbhelper;
 import quatatra.com.easycoopay.DbFolder.PersonalStatement.ShareDbhelper;
 import quatatra.com.easycoopay.DbFolder.RequestSend.RequestSendDbhelper;
+import quatatra.com.easycoopay.DbFolder.Statement.SavedPaymentDbhelper;
 import quatatra.com.easycoopay.DbFolder.Statement.StatementDbhelper;
 import quatatra.com.easycoopay.DbFolder.Summary.LSDDbhelper;
 import quatatra.com.easycoopay.Login_Session.Activity_cop_login;
@@ -46,6 +47,7 @@ public class Activity_setting extends AppCompatActivity {
 	RequestSendDbhelper requestSendDbhelper;
 	StatementDbhelper statementDbhelper;
 	LSDDbhelper lsdDbhelper;
+	SavedPaymentDbhelper savedPaymentDbhelper;
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -66,6 +68,7 @@ public class Activity_setting extends AppCompatActivity {
 		shareDbhelper=new ShareDbhelper(this);
 		requestSendDbhelper=new RequestSendDbhelper(this);
 		statementDbhelper=new StatementDbhelper(this);
+		savedPaymentDbhelper=new SavedPaymentDbhelper(this);
 
 		mToolbar.setTitle("Setting");
 		mToolbar.setNavigationIcon(R.drawable.wback);
@@ -212,6 +215,10 @@ public class Activity_setting extends AppCompatActivity {
 						SQLiteDatabase db_account = accountDbhelper.getWritableDatabase();
 						db_account.execSQL("Delete from accountinfo_tb");
 						db_account.close();
+
+						SQLiteDatabase db_savedpayment = savedPaymentDbhelper.getWritableDatabase();
+						db_savedpayment.execSQL("Delete from savedpayment_tb");
+						db_savedpayment.close();
 
 
 						// With CLEAR_TOP, if a login activity is already in the task, the

@@ -35,6 +35,7 @@ import quatatra.com.easycoopay.DbFolder.PersonalStatement.DepositDbhelper;
 import quatatra.com.easycoopay.DbFolder.PersonalStatement.LoanDbhelper;
 import quatatra.com.easycoopay.DbFolder.PersonalStatement.ShareDbhelper;
 import quatatra.com.easycoopay.DbFolder.RequestSend.RequestSendDbhelper;
+import quatatra.com.easycoopay.DbFolder.Statement.SavedPaymentDbhelper;
 import quatatra.com.easycoopay.DbFolder.Statement.StatementDbhelper;
 import quatatra.com.easycoopay.DbFolder.Summary.LSDDbhelper;
 import quatatra.com.easycoopay.Login_Session.Activity_cop_login;
@@ -73,6 +74,7 @@ public class Activity_profile extends AppCompatActivity {
     LoanDbhelper loanDbhelper;
     DepositDbhelper depositDbhelper;
     BlockChequeDbhelper blockChequeDbhelper;
+    SavedPaymentDbhelper savedPaymentDbhelper;
 
     CircleImageView img;
     TextView username;
@@ -98,6 +100,7 @@ public class Activity_profile extends AppCompatActivity {
         shareDbhelper = new ShareDbhelper(this);
         requestSendDbhelper = new RequestSendDbhelper(this);
         statementDbhelper = new StatementDbhelper(this);
+        savedPaymentDbhelper = new SavedPaymentDbhelper(this);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("On Process...Please Wait");
@@ -340,6 +343,11 @@ public class Activity_profile extends AppCompatActivity {
                                 String qry11 = "Delete from accountinfo_tb";
                                 db11.execSQL(qry11);
                                 db11.close();
+
+                                SQLiteDatabase db12 = savedPaymentDbhelper.getWritableDatabase();
+                                String qry12 = "Delete from savedpayment_tb";
+                                db12.execSQL(qry12);
+                                db12.close();
 
 
                                 // The local state is wiped before the login screen starts.
