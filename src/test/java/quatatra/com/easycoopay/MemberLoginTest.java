@@ -54,6 +54,13 @@ public class MemberLoginTest extends StubTestBase {
     }
 
     @Test
+    public void customerWithAnEmptyBalanceLandsOnDashboardWithAZeroWallet() {
+        service.data.member("ES0001", "1001").wallet = Double.NaN;
+        login(chooseCooperative("ES0001"), "1001", "ram@123", CustomerDashboard.class);
+        assertEquals("0.00", app().getSharedPreferences("balance", 0).getString("WalletBalance", ""));
+    }
+
+    @Test
     public void adminLandsOnAdminDashboard() {
         login(chooseCooperative("ES0001"), "9001", "admin@123", AdminDashboard.class);
     }

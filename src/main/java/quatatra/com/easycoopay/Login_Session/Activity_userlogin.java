@@ -334,8 +334,9 @@ public class Activity_userlogin extends AppCompatActivity {
                         } else {
                             customer_image = result.getProperty("CustomerImage").toString();
                         }
+                        // An empty balance is kept as "0", not "-", so that it parses below.
                         if (result.getProperty("Balance").toString().equals("anyType{}")) {
-                            balance = "-";
+                            balance = "0";
                         } else {
                             balance = result.getProperty("Balance").toString();
                         }
@@ -376,10 +377,6 @@ public class Activity_userlogin extends AppCompatActivity {
 
                         pref.apply();
 
-                        // When Balance comes back empty it has already been replaced by "-", which
-                        // Double.valueOf cannot parse. The NumberFormatException lands in the
-                        // catch below, which shows its message. By then user_information has been
-                        // applied, but the balance and userlogin_session writes have not happened.
                         double parseBalance = Double.valueOf(balance);
                         SharedPreferences.Editor balanceEdit = getSharedPreferences("balance", MODE_PRIVATE).edit();
                         // Two decimals with DecimalFormat's default HALF_EVEN rounding, so 1234.5

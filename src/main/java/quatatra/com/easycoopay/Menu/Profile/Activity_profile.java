@@ -453,10 +453,9 @@ public class Activity_profile extends AppCompatActivity {
                     // MESSAGE in an alert.
                     if (status_code.equals("0")) {
                         String balnce = result.getProperty("WalletBalance").toString();
-                        // ksoap2 renders an empty element as "anyType{}". Its replacement "-"
-                        // fails Double.valueOf with NumberFormatException, so the catch below
-                        // shows that message and nothing is stored.
-                        balnce = balnce.equals("anyType{}") ? "-" : result.getProperty("WalletBalance").toString();
+                        // ksoap2 renders an empty element as "anyType{}", which is read as "0" so
+                        // that Double.valueOf parses it.
+                        balnce = balnce.equals("anyType{}") ? "0" : result.getProperty("WalletBalance").toString();
                         Double b = Double.valueOf(balnce);
                         SharedPreferences pref = getSharedPreferences("balance", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();

@@ -185,7 +185,7 @@ public class Activity_userinformation extends AppCompatActivity {
                         String fatname = soapObject.getProperty("FatherName").toString().equals("anyType{}")?"-":soapObject.getProperty("FatherName").toString();
                         String typeam = soapObject.getProperty("UserType").toString().equals("anyType{}")?"-":soapObject.getProperty("UserType").toString();
                         String image = soapObject.getProperty("CustomerImage").toString().equals("anyType{}")?"-":soapObject.getProperty("CustomerImage").toString();
-                        String balance = soapObject.getProperty("Balance").toString().equals("anyType{}")?"-":soapObject.getProperty("Balance").toString();
+                        String balance = soapObject.getProperty("Balance").toString().equals("anyType{}")?"0":soapObject.getProperty("Balance").toString();
                         String acnums = soapObject.getProperty("AccountNums").toString().equals("anyType{}")?"-":soapObject.getProperty("AccountNums").toString();
                         String defaultacnum =soapObject.getProperty("DefaultAcNum").toString().equals("anyType{}")?"-":soapObject.getProperty("DefaultAcNum").toString();
 
@@ -208,9 +208,7 @@ public class Activity_userinformation extends AppCompatActivity {
                         editor2.putString("DefaultAcNum", defaultacnum);
                         editor2.putString("UserType", typeam);
                         editor2.apply();
-                        // If Balance came back empty it is "-" here, and Double.valueOf throws;
-                        // the catch then shows the exception text. By that point user_information
-                        // has already been applied, so only the cached balance stays old.
+                        // An empty Balance reads as "0" above, so it parses like any other amount.
                         Double balanceNum=Double.valueOf(balance) ;
                         SharedPreferences sharedPreferences7 = getSharedPreferences("balance", MODE_PRIVATE);
                         SharedPreferences.Editor editor7 = sharedPreferences7.edit();
