@@ -393,7 +393,7 @@ public class Activity_userlogin extends AppCompatActivity {
                         edit.apply();
                         // Customers wait for the account list, so the progress dialog stays up
                         // until balanceaccount finishes. Admin goes straight to AdminDashboard.
-                        // Any other UserType value starts nothing further.
+                        // Any other UserType value is not allowed and is logged out again.
                         if (userType.equals("Customer")) {
                             new Activity_userlogin.balanceaccount().execute();
                         } else {
@@ -404,6 +404,10 @@ public class Activity_userlogin extends AppCompatActivity {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 finish();
+                            } else {
+                                progressDialog.dismiss();
+                                edit.putBoolean("Logined", false).apply();
+                                Alert.alertwithonebutton(Activity_userlogin.this, "User not allowed.");
                             }
                         }
 
