@@ -222,8 +222,8 @@ public class Activity_LDS_summary extends AppCompatActivity {
                         SoapObject s=(SoapObject)result.getProperty(1);
                         SQLiteDatabase db=dbhelper.getWritableDatabase();
                         // The table is emptied before inserting, so it holds only the latest
-                        // response. If a row fails to parse, the rows inserted before it stay and
-                        // the ones after are lost.
+                        // response. If a row fails to parse, the rows inserted before it stay, the
+                        // ones after are lost, and the catch below leaves the flag false.
                         db.execSQL("Delete from lsd_tb");
                         db.close();
                         for (int k = 0; k < s.getPropertyCount(); k++) {
@@ -260,13 +260,13 @@ public class Activity_LDS_summary extends AppCompatActivity {
                             sdb.execSQL("insert into lsd_tb(title,acnum,actype,balance) values(?,?,?,?)",
                                     new Object[]{TITLE, ACNUN, ACTYPE, BALANCE});
                             sdb.close();
-                            // Both views are rebuilt after every insert. With 5 rows, populate and
-                            // getsummary each run 5 times.
-                            if (getApplicationContext()!=null) {
-                                populate();
-                            }
-                            getsummary();
                         }
+                        // Both views are rebuilt once the table holds this response, also when it
+                        // has no rows.
+                        if (getApplicationContext()!=null) {
+                            populate();
+                        }
+                        getsummary();
                         // The flag is written only after the loop has stored every row.
                         SharedPreferences settings= getSharedPreferences("summary_session",MODE_PRIVATE);
                         SharedPreferences.Editor editor=settings.edit();
@@ -280,6 +280,7 @@ public class Activity_LDS_summary extends AppCompatActivity {
                         if (getApplicationContext()!=null) {
                             populate();
                         }
+                        getsummary();
                         progressDialog.dismiss();
                         SharedPreferences settings= getSharedPreferences("summary_session",MODE_PRIVATE);
                         SharedPreferences.Editor editor=settings.edit();
@@ -301,9 +302,10 @@ public class Activity_LDS_summary extends AppCompatActivity {
 
                 }
             }catch (Exception e){
+                // The flag is set to false, so the next visit loads the summary again.
                 SharedPreferences settings= getSharedPreferences("summary_session",MODE_PRIVATE);
                 SharedPreferences.Editor editor=settings.edit();
-                editor.putBoolean("summary",true);
+                editor.putBoolean("summary",false);
                 editor.apply();
                 if (getApplicationContext()!=null) {
                     progressDialog.dismiss();

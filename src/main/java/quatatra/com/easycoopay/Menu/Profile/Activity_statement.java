@@ -422,15 +422,16 @@ public class Activity_statement extends AppCompatActivity {
                                     + " values(?,?,?,?,?,?,?,?)",
                                     new Object[]{balance, amount, mobNum, tranID, customerID, operator, tranDate, tranStatus});
                             db2.close();
-
-                            if (getApplicationContext() != null) {
-                                populate();
-                            }
                         }
 
-                        // The flag is set on every handled response, including error codes and
-                        // exceptions below, so automatic fetching stops after the first attempt.
-                        // Only a null result leaves it false, so the next visit retries.
+                        // Redrawn once the table holds this response, also when it has no rows.
+                        if (getApplicationContext() != null) {
+                            populate();
+                        }
+
+                        // The flag is set on every answer with a status, including error codes, so
+                        // automatic fetching stops after the first attempt. A null result or an
+                        // exception below leaves it false, so the next visit retries.
                         SharedPreferences.Editor editor = getSharedPreferences("statement_session", Context.MODE_PRIVATE).edit();
                         editor.putBoolean("statement", true);
                         editor.apply();
@@ -464,10 +465,10 @@ public class Activity_statement extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
             } catch (Exception e) {
-                // Failed casts or missing properties end up here. The flag is still set, and the
-                // exception message is shown.
+                // Failed casts or missing properties end up here. The flag is set to false, so
+                // the next visit fetches again, and the exception message is shown.
                 SharedPreferences.Editor editor = getSharedPreferences("statement_session", Context.MODE_PRIVATE).edit();
-                editor.putBoolean("statement", true);
+                editor.putBoolean("statement", false);
                 editor.apply();
 
                 if (getApplicationContext() != null) {
