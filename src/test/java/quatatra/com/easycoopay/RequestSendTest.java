@@ -35,4 +35,18 @@ public class RequestSendTest extends StubTestBase {
         String shown = screen(host);
         assertTrue(shown, shown.contains(Func.getnepalidate()) && shown.contains("2083/07/15"));
     }
+
+    @Test
+    public void requestWithTheServiceDownSaysSoAndKeepsTheText() {
+        click(memberDashboard("1001", "ram@123"), R.id.ly_request);
+        Activity host = follow(Activity_request_send.class);
+        waitFor(() -> screen(host).contains("Please send my yearly interest certificate."));
+        service.stop();
+        type(host, R.id.et_Detail, "Please update my mobile number.");
+        click(host, R.id.proced);
+        confirm();
+        waitFor(() -> dialogMessage() != null);
+        assertEquals("Service not available.", dialogMessage());
+        assertEquals("Please update my mobile number.", text(host, R.id.et_Detail));
+    }
 }

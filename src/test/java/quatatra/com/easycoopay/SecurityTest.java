@@ -69,6 +69,16 @@ public class SecurityTest extends StubTestBase {
     }
 
     @Test
+    public void changePasswordWithTheServiceDownSaysSoAndKeepsTheInput() {
+        Activity change = fromSetting(R.id.rl_addtoken2, Activity_changepwd.class);
+        type(change, R.id.et_oldpwd, "ram@123");
+        type(change, R.id.et_newpwd, "ram#456");
+        service.stop();
+        assertEquals("Service not available.", send(change));
+        assertEquals("ram#456", text(change, R.id.et_newpwd));
+    }
+
+    @Test
     public void changePinChecksTheOldOneAndStoresTheNewOne() {
         Activity change = fromSetting(R.id.ly_collection_entry, Activity_changepin.class);
         click(change, R.id.btn_change);

@@ -776,11 +776,11 @@ public class CustomerDashboard extends AppCompatActivity {
                     }
                 }
                 else{
-                    // A null result means the call or the cast failed in doInBackground; only the
-                    // dialog is closed, no message is shown, and the cached accounts stay as they
-                    // were.
+                    // A null result means the call or the cast failed in doInBackground; the
+                    // dialog is closed, the user is told the service is not available, and the
+                    // cached accounts stay as they were.
                     progressDialog.dismiss();
-
+                    Toast.makeText(CustomerDashboard.this, "Service not available.", Toast.LENGTH_SHORT).show();
                 }
 
             }catch (Exception e){

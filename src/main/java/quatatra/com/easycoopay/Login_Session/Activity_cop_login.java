@@ -217,10 +217,11 @@ public class Activity_cop_login extends AppCompatActivity {
                         }
                     }
                 } else {
-                    // A null result means the call failed. The dialog closes and no message is
-                    // shown.
+                    // A null result means the call failed. The dialog closes and the user is told
+                    // the service is not available.
                     if (getApplicationContext() != null) {
                         progressDialog.dismiss();
+                        Alert.alertwithonebutton(Activity_cop_login.this, "Service not available.");
                     }
                 }
 

@@ -231,8 +231,8 @@ public class Activity_userlogin extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Any transport or parse failure returns null. onPostExecute then only hides the
-            // progress dialog and shows no message.
+            // Any transport or parse failure returns null. onPostExecute then hides the progress
+            // dialog and says the service is not available.
             return null;
         }
 
@@ -469,11 +469,12 @@ public class Activity_userlogin extends AppCompatActivity {
                     }
                 }
             } else {
-                // A null result means the call failed in the background. The user sees the
-                // progress dialog disappear and nothing else.
+                // A null result means the call failed in the background. The progress dialog
+                // closes and the user is told the service is not available.
                 try {
                     if (getApplicationContext() != null) {
                         progressDialog.dismiss();
+                        Alert.alertwithonebutton(Activity_userlogin.this, "Service not available.");
                     }
                 } catch (Exception ex) {
                     if (getApplicationContext() != null) {
@@ -542,6 +543,7 @@ public class Activity_userlogin extends AppCompatActivity {
                 }
             } else {
                 progressDialog.dismiss();
+                Alert.alertwithonebutton(Activity_userlogin.this, "Service not available.");
             }
         }
     }
@@ -675,6 +677,7 @@ public class Activity_userlogin extends AppCompatActivity {
                 }
             } else {
                 progressDialog.dismiss();
+                Toast.makeText(Activity_userlogin.this, "Service not available.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -272,8 +272,9 @@ public class Activity_changepwd extends AppCompatActivity {
                     }
 
                 } else {
-                    // A null result closes the dialog without any message to the user.
+                    // A null result means the call failed and the password was not changed.
                     progressDialog.dismiss();
+                    Alert.alertwithonebutton(Activity_changepwd.this, "Service not available.");
                 }
             } catch (Exception ex) {
                 // A missing property or a payload of the wrong type ends up here, and the

@@ -299,7 +299,7 @@ public class Activity_LDS_summary extends AppCompatActivity {
                     }
                 }else {
                     progressDialog.dismiss();
-
+                    Alert.alertwithonebutton(Activity_LDS_summary.this, "Service not available.");
                 }
             }catch (Exception e){
                 // The flag is set to false, so the next visit loads the summary again.

@@ -208,6 +208,7 @@ public class Activity_notification extends AppCompatActivity {
                 }else {
                     prog.setVisibility(View.GONE);
                     findViewById(R.id.btn_not).setVisibility(View.VISIBLE);
+                    Toast.makeText(Activity_notification.this, "Service not available.", Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception e){
                 prog.setVisibility(View.GONE);

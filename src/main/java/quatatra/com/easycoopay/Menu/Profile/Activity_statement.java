@@ -376,8 +376,8 @@ public class Activity_statement extends AppCompatActivity {
             try {
                 androidHttpTransport.call(this.SOAP_ACTION_Authentication, envelope);
 
-                // Any transport or parse failure returns null. onPostExecute then only closes the
-                // progress dialog.
+                // Any transport or parse failure returns null. onPostExecute then closes the
+                // progress dialog and says the service is not available.
                 return (SoapObject) envelope.getResponse();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -463,6 +463,7 @@ public class Activity_statement extends AppCompatActivity {
                     }
                 } else {
                     progressDialog.dismiss();
+                    Alert.alertwithonebutton(Activity_statement.this, "Service not available.");
                 }
             } catch (Exception e) {
                 // Failed casts or missing properties end up here. The flag is set to false, so

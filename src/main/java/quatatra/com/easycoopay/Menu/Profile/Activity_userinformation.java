@@ -148,8 +148,8 @@ public class Activity_userinformation extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Null means the call or parse failed; onPostExecute then just closes the progress
-            // dialog and shows no message.
+            // Null means the call or parse failed; onPostExecute then closes the progress dialog
+            // and says the service is not available.
             return  response;
         }
 
@@ -233,6 +233,7 @@ public class Activity_userinformation extends AppCompatActivity {
                 else{
                     if(getApplicationContext()!=null){
                         progressDialog.dismiss();
+                        Alert.alertwithonebutton(Activity_userinformation.this, "Service not available.");
                     }
                 }
             }

@@ -216,6 +216,7 @@ public class Fragment_send_request extends Fragment {
                 else{
                     if(getActivity()!=null){
                         progressDialog.dismiss();
+                        Alert.alertwithonebutton(getActivity(), "Service not available.");
                     }
                 }
             }
