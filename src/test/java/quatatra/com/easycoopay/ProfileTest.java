@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import quatatra.com.easycoopay.Bottom_Menu.AppSetting.Activity_setting;
 import quatatra.com.easycoopay.Menu.Profile.Activity_devicecredential;
@@ -12,6 +14,7 @@ import quatatra.com.easycoopay.Menu.Profile.Activity_statement;
 import quatatra.com.easycoopay.Menu.Profile.Activity_userinformation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static quatatra.com.easycoopay.MemberLoginTest.text;
@@ -54,5 +57,18 @@ public class ProfileTest extends StubTestBase {
         waitFor(() -> dialogMessage() != null);
         assertEquals("Data refreshed successfully.", dialogMessage());
         assertEquals("9801234567", text(info, R.id.prof_num));
+    }
+
+    @Test
+    public void userInformationLeftDuringARefreshShowsNoDialogAfterwards() {
+        shadowOf((ListView) profile().findViewById(R.id.list_view)).performItemClick(1);
+        ActivityController<Activity_userinformation> info =
+                Robolectric.buildActivity(Activity_userinformation.class, shadowOf(app()).getNextStartedActivity()).setup();
+        service.data.member("ES0001", "1001").mobile = "9801234567";
+        click(info.get(), R.id.btn_refresh);
+        info.get().onBackPressed();
+        info.pause().stop().destroy();
+        waitFor(() -> "9801234567".equals(app().getSharedPreferences("user_information", 0).getString("MobileNum", "")));
+        assertNull(dialogMessage());
     }
 }

@@ -211,7 +211,7 @@ public class Activity_cop_login extends AppCompatActivity {
                         progressDialog.dismiss();
                         finish();
                     } else {
-                        if (getApplicationContext() != null) {
+                        if (!isDestroyed()) {
                             progressDialog.dismiss();
                             Alert.alertwithonebutton(Activity_cop_login.this, mresult.getProperty("MESSAGE").toString());
                         }
@@ -219,7 +219,7 @@ public class Activity_cop_login extends AppCompatActivity {
                 } else {
                     // A null result means the call failed. The dialog closes and the user is told
                     // the service is not available.
-                    if (getApplicationContext() != null) {
+                    if (!isDestroyed()) {
                         progressDialog.dismiss();
                         Alert.alertwithonebutton(Activity_cop_login.this, "Service not available.");
                     }
@@ -228,7 +228,7 @@ public class Activity_cop_login extends AppCompatActivity {
             } catch (Exception e) {
                 // Missing properties or unexpected types end up here. The exception message is
                 // shown to the user.
-                if (getApplicationContext() != null) {
+                if (!isDestroyed()) {
                     progressDialog.dismiss();
                     Alert.alertwithonebutton(Activity_cop_login.this, e.getMessage());
                 }

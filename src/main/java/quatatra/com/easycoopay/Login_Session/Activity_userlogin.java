@@ -456,14 +456,14 @@ public class Activity_userlogin extends AppCompatActivity {
                         // The login progress dialog is hidden only after the PIN dialog is shown.
                         progressDialog.dismiss();
                     } else {
-                        if (getApplicationContext() != null) {
+                        if (!isDestroyed()) {
                             progressDialog.dismiss();
                             Alert.alertwithonebutton(Activity_userlogin.this, status.getProperty("MESSAGE").toString());
 
                         }
                     }
                 } catch (Exception ex) {
-                    if (getApplicationContext() != null) {
+                    if (!isDestroyed()) {
                         progressDialog.dismiss();
                         Alert.alertwithonebutton(Activity_userlogin.this, ex.getMessage());
                     }
@@ -472,12 +472,12 @@ public class Activity_userlogin extends AppCompatActivity {
                 // A null result means the call failed in the background. The progress dialog
                 // closes and the user is told the service is not available.
                 try {
-                    if (getApplicationContext() != null) {
+                    if (!isDestroyed()) {
                         progressDialog.dismiss();
                         Alert.alertwithonebutton(Activity_userlogin.this, "Service not available.");
                     }
                 } catch (Exception ex) {
-                    if (getApplicationContext() != null) {
+                    if (!isDestroyed()) {
                         progressDialog.dismiss();
                         Alert.alertwithonebutton(Activity_userlogin.this, ex.getMessage());
                     }

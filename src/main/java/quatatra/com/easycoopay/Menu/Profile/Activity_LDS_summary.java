@@ -288,7 +288,7 @@ public class Activity_LDS_summary extends AppCompatActivity {
                         editor.apply();
                     }
                     else {
-                        if (getApplicationContext()!=null) {
+                        if (!isDestroyed()) {
                             SharedPreferences settings= getSharedPreferences("summary_session",MODE_PRIVATE);
                             SharedPreferences.Editor editor=settings.edit();
                             editor.putBoolean("summary",true);
@@ -299,7 +299,9 @@ public class Activity_LDS_summary extends AppCompatActivity {
                     }
                 }else {
                     progressDialog.dismiss();
-                    Alert.alertwithonebutton(Activity_LDS_summary.this, "Service not available.");
+                    if (!isDestroyed()) {
+                        Alert.alertwithonebutton(Activity_LDS_summary.this, "Service not available.");
+                    }
                 }
             }catch (Exception e){
                 // The flag is set to false, so the next visit loads the summary again.
@@ -307,7 +309,7 @@ public class Activity_LDS_summary extends AppCompatActivity {
                 SharedPreferences.Editor editor=settings.edit();
                 editor.putBoolean("summary",false);
                 editor.apply();
-                if (getApplicationContext()!=null) {
+                if (!isDestroyed()) {
                     progressDialog.dismiss();
                     Alert.alertwithonebutton(Activity_LDS_summary.this, e.getMessage());
                 }

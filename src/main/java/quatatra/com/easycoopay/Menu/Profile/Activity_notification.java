@@ -213,7 +213,7 @@ public class Activity_notification extends AppCompatActivity {
             }catch (Exception e){
                 prog.setVisibility(View.GONE);
                 findViewById(R.id.btn_not).setVisibility(View.VISIBLE);
-                if (getApplicationContext()!=null) {
+                if (!isDestroyed()) {
                     Alert.alertwithonebutton(Activity_notification.this, e.getMessage());
                 }
             }

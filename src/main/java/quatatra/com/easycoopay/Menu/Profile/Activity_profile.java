@@ -470,11 +470,11 @@ public class Activity_profile extends AppCompatActivity {
                         editor.apply();
                         getbalance();
                     } else {
-                        if(getApplicationContext()!=null)
+                        if(!isDestroyed())
                             Alert.alertwithonebutton(Activity_profile.this,data.getProperty("MESSAGE").toString());
                     }
                 } catch (Exception e) {
-                    if(getApplicationContext()!=null)
+                    if(!isDestroyed())
                         Alert.alertwithonebutton(Activity_profile.this,e.getMessage());
                 }
             }

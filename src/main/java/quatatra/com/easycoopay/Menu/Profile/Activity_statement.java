@@ -452,7 +452,7 @@ public class Activity_statement extends AppCompatActivity {
                     } else {
                         // For any other code, the table is left unchanged and the server's MESSAGE
                         // is shown.
-                        if (getApplicationContext() != null) {
+                        if (!isDestroyed()) {
                             SharedPreferences.Editor editor = getSharedPreferences("statement_session", Context.MODE_PRIVATE).edit();
                             editor.putBoolean("statement", true);
                             editor.apply();
@@ -463,7 +463,9 @@ public class Activity_statement extends AppCompatActivity {
                     }
                 } else {
                     progressDialog.dismiss();
-                    Alert.alertwithonebutton(Activity_statement.this, "Service not available.");
+                    if (!isDestroyed()) {
+                        Alert.alertwithonebutton(Activity_statement.this, "Service not available.");
+                    }
                 }
             } catch (Exception e) {
                 // Failed casts or missing properties end up here. The flag is set to false, so
@@ -472,7 +474,7 @@ public class Activity_statement extends AppCompatActivity {
                 editor.putBoolean("statement", false);
                 editor.apply();
 
-                if (getApplicationContext() != null) {
+                if (!isDestroyed()) {
                     progressDialog.dismiss();
                     Alert.alertwithonebutton(Activity_statement.this, e.getMessage());
                 }

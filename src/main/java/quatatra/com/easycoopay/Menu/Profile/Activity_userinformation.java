@@ -220,25 +220,27 @@ public class Activity_userinformation extends AppCompatActivity {
                         // already sees the values just written even before they reach disk.
                         populate();
                         progressDialog.dismiss();
-                        Alert.alertwithonebutton(Activity_userinformation.this, "Data refreshed successfully.");
+                        if(!isDestroyed()){
+                            Alert.alertwithonebutton(Activity_userinformation.this, "Data refreshed successfully.");
+                        }
 
                     } else {
-                        // Errors are shown only while a context is still available.
-                        if(getApplicationContext()!=null){
+                        // Errors are shown only while the screen is still there.
+                        if(!isDestroyed()){
                             progressDialog.dismiss();
                              Alert.alertwithonebutton(Activity_userinformation.this, s.getProperty("MESSAGE").toString());
                         }
                     }
                 }
                 else{
-                    if(getApplicationContext()!=null){
+                    if(!isDestroyed()){
                         progressDialog.dismiss();
                         Alert.alertwithonebutton(Activity_userinformation.this, "Service not available.");
                     }
                 }
             }
             catch (Exception e){
-                if(getApplicationContext()!=null){
+                if(!isDestroyed()){
                     progressDialog.dismiss();
                     Alert.alertwithonebutton(Activity_userinformation.this, e.getMessage());
                 }
