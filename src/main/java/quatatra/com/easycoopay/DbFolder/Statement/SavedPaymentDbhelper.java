@@ -44,13 +44,12 @@ public class SavedPaymentDbhelper extends SQLiteOpenHelper {
 
 
     /**
-     * Returns every saved payment in rowid order, the order Activity_saved_payment deletes by, or
-     * an empty list. Columns are looked up by name, so their order in tablequery can change
-     * without breaking this.
+     * Returns every saved payment in the order SQLite returns them, or an empty list. Columns are
+     * looked up by name, so their order in tablequery can change without breaking this.
      */
     public ArrayList<SavedPaymentInfo> getstatementreport() {
         ArrayList<SavedPaymentInfo> temp = new ArrayList<>();
-        String query = "select * from savedpayment_tb order by rowid";
+        String query = "select * from savedpayment_tb";
         Cursor c = this.getReadableDatabase().rawQuery(query, null);
 
 

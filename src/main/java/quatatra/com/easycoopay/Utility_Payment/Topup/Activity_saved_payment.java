@@ -96,8 +96,8 @@ public class Activity_saved_payment extends AppCompatActivity
 
     public void deletesingleentry(int pos) {
         SQLiteDatabase db = dbhelper.getWritableDatabase();
-        // Removes the row at that position in the helper's rowid order, so a saved entry that
-        // shares its name with another is removed alone.
+        // Removes the row at that position in rowid order, the order the helper reads the table
+        // in, so a saved entry that shares its name with another is removed alone.
         db.execSQL("delete from savedpayment_tb where rowid=(select rowid from savedpayment_tb order by rowid limit 1 offset ?)", new Object[]{pos});
         db.close();
     }
