@@ -54,7 +54,7 @@ public class Activity_userlogin extends AppCompatActivity {
     String CooperativeCode;
     String pwd;
     AccountDbhelper accountDbhelper;
-    Boolean session = false;
+    Boolean passwordShown = false;
     NoChangingBackgroundTextInputLayout til_user, til_pwd;
 
     @Override
@@ -177,19 +177,19 @@ public class Activity_userlogin extends AppCompatActivity {
         if (!logo.isEmpty()) {
             Picasso.with(Activity_userlogin.this).load(logo).into(img);
         }
-        // Tapping the right drawable toggles the password between hidden and plain text; session is true while shown
+        // Tapping the right drawable toggles the password between hidden and plain text; passwordShown is true while shown
         mpassword.setOnTouchListener(new DrawableClickListener.RightDrawableClickListener(mpassword) {
             @Override
             public boolean onDrawableClick() {
 
-                if (session) {
-                    session = false;
+                if (passwordShown) {
+                    passwordShown = false;
                     mpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mpassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
                     // Without the password variation the field shows its characters as plain text.
                     mpassword.setInputType(InputType.TYPE_CLASS_TEXT);
-                    session = true;
+                    passwordShown = true;
                 }
                 return true;
             }
