@@ -419,15 +419,15 @@ public class Activity_userlogin extends AppCompatActivity {
                         // The size is in raw pixels, so the dialog's apparent size varies with
                         // screen density.
                         dialog.getWindow().setLayout(700, 750);
-                        final EditText etfrom = (EditText) dialog.findViewById(R.id.et_pin);
+                        final EditText etpin = (EditText) dialog.findViewById(R.id.et_pin);
 
                         dialog.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // The PIN is kept in a field because setpinapi reads it when it
                                 // runs. An empty PIN keeps the dialog open with a toast.
-                                pwd = etfrom.getText().toString();
-                                if (etfrom.getText().toString().isEmpty()) {
+                                pwd = etpin.getText().toString();
+                                if (etpin.getText().toString().isEmpty()) {
                                     Toast.makeText(Activity_userlogin.this, "Please enter pin.", Toast.LENGTH_SHORT).show();
                                 } else {
 
