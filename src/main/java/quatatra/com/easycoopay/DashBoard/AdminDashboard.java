@@ -186,9 +186,9 @@ public class AdminDashboard extends AppCompatActivity {
                         editorCooperativeInformation.commit();
 
 
-                        SharedPreferences sharedPreferencesCooperativeInformatio = getSharedPreferences("cooperative_session",
+                        SharedPreferences sharedPreferencesCooperativeSession = getSharedPreferences("cooperative_session",
                                 Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editorCooperativeSession = sharedPreferencesCooperativeInformatio.edit();
+                        SharedPreferences.Editor editorCooperativeSession = sharedPreferencesCooperativeSession.edit();
                         editorCooperativeSession.clear();
                         editorCooperativeSession.commit();
 
