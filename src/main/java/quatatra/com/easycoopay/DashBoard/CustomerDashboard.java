@@ -139,7 +139,7 @@ public class CustomerDashboard extends AppCompatActivity {
         db=new SavedPaymentDbhelper(this);
         mlist=(ListView)findViewById(R.id.listy);
         img=(ImageView) findViewById(R.id.hideshow);
-        View v = (View) findViewById(R.id.cdvv);
+        View v = findViewById(R.id.cdvv);
         v.requestFocus();
 
 
