@@ -158,28 +158,28 @@ public class Activity_cop_login extends AppCompatActivity {
 
                         // ksoap2 turns an empty element into the text anyType{}. Those values are
                         // stored as "-" so screens show a dash instead.
-                        if (result.getProperty("CoOperativeName").toString().equals(("anyType{}")))
+                        if (result.getProperty("CoOperativeName").toString().equals("anyType{}"))
                             CoopName = "-";
                         else
                             CoopName = result.getProperty("CoOperativeName").toString();
 
-                        if (result.getProperty("CoOperativeAddress").toString().equals(("anyType{}")))
+                        if (result.getProperty("CoOperativeAddress").toString().equals("anyType{}"))
                             CoopAddress = "-";
                         else
                             CoopAddress = result.getProperty("CoOperativeAddress").toString();
 
-                        if (result.getProperty("CoOperativeTelNum").toString().equals(("anyType{}")))
+                        if (result.getProperty("CoOperativeTelNum").toString().equals("anyType{}"))
                             CoopTelNumber = "-";
                         else
                             CoopTelNumber = result.getProperty("CoOperativeTelNum").toString();
 
                         // An empty logo is stored as "0", not "-", unlike the other fields.
-                        if (result.getProperty("CoOperativeLogo").toString().equals(("anyType{}")))
+                        if (result.getProperty("CoOperativeLogo").toString().equals("anyType{}"))
                             CoopLog = "0";
                         else
                             CoopLog = result.getProperty("CoOperativeLogo").toString();
 
-                        if (result.getProperty("CoOperativeCode").toString().equals(("anyType{}")))
+                        if (result.getProperty("CoOperativeCode").toString().equals("anyType{}"))
                             CoopID = "-";
                         else
                             CoopID = result.getProperty("CoOperativeCode").toString();

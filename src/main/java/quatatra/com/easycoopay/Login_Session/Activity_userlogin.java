@@ -413,7 +413,7 @@ public class Activity_userlogin extends AppCompatActivity {
 
                     } else if (status.getProperty("STATUS_CODE").toString().equals("000")) {
 
-                        final Dialog dialog = new Dialog((Activity_userlogin.this));
+                        final Dialog dialog = new Dialog(Activity_userlogin.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.layout_set_pin);
                         // The size is in raw pixels, so the dialog's apparent size varies with
