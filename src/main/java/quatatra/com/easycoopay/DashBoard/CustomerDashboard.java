@@ -805,18 +805,18 @@ public class CustomerDashboard extends AppCompatActivity {
      * px give 240 px. Every row is taken to be as tall as the first. A null adapter leaves the
      * height unchanged; an empty one sets it to 0.
      */
-    public void setCustomListViewHeightBasedOnChildren(ListView listView, Adapter_today_transaction_list a) {
-        if (a == null) {
+    public void setCustomListViewHeightBasedOnChildren(ListView listView, Adapter_today_transaction_list listAdapter) {
+        if (listAdapter == null) {
             // pre-condition
             return;
         }
 
         int totalHeight = 0;
-        int totalItemView = a.getCount();
+        int totalItemView = listAdapter.getCount();
         if (totalItemView != 0) {
             // The first row is measured at the list's current width, so wrapped text gets its real
             // height, with no limit on height.
-            View listItem = a.getView(0, null, listView);
+            View listItem = listAdapter.getView(0, null, listView);
             listItem.measure(
                     View.MeasureSpec.makeMeasureSpec(listView.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
