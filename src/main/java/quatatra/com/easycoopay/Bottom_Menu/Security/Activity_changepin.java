@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -136,16 +137,15 @@ public class Activity_changepin extends AppCompatActivity {
 			public boolean onDrawableClick() {
 
 				// Each field has its own flag. False means masked, so the first tap reveals the
-				// pin. 129 is TYPE_CLASS_TEXT plus TYPE_TEXT_VARIATION_PASSWORD (1 + 128); 1 is
-				// plain text.
+				// pin.
 				if(session==true){
 					session=false;
-					mold.setInputType(129);
+					mold.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					mold.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}
 				else{
 
-					mold.setInputType(1);
+					mold.setInputType(InputType.TYPE_CLASS_TEXT);
 					session=true;
 				}
 
@@ -160,12 +160,12 @@ public class Activity_changepin extends AppCompatActivity {
 
 				if(session1==true){
 					session1=false;
-					mnew.setInputType(129);
+					mnew.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					mnew.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}
 				else{
 
-					mnew.setInputType(1);
+					mnew.setInputType(InputType.TYPE_CLASS_TEXT);
 					session1=true;
 				}
 
