@@ -36,8 +36,8 @@ import org.ksoap2.transport.HttpTransportSE;
 public class Activity_changepin extends AppCompatActivity {
 
 	EditText mold,mnew;
-	java.lang.String total_HTML_tag = "";
-	private static java.lang.String total_Response_tag = "";
+	String total_HTML_tag = "";
+	private static String total_Response_tag = "";
 	ProgressDialog progressDialog;
 	Toolbar mToolbar;
 	Boolean session=false;
@@ -217,18 +217,18 @@ public class Activity_changepin extends AppCompatActivity {
 
 
 
-	private class ApiAsync extends AsyncTask<java.lang.String, Void, SoapObject> {
+	private class ApiAsync extends AsyncTask<String, Void, SoapObject> {
 
-		private final java.lang.String URL=App_Url.main_url;
-		private static final java.lang.String NAMESPACE = "WebServices";
-		private static final java.lang.String METHOD_NAME = "ChangePinCode";
-		private static final java.lang.String SOAP_ACTION = "WebServices/ChangePinCode";
+		private final String URL=App_Url.main_url;
+		private static final String NAMESPACE = "WebServices";
+		private static final String METHOD_NAME = "ChangePinCode";
+		private static final String SOAP_ACTION = "WebServices/ChangePinCode";
 		HttpTransportSE androidHttpTransport;
 
 
 
 		@Override
-		protected SoapObject doInBackground(java.lang.String... params) {
+		protected SoapObject doInBackground(String... params) {
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			request.addProperty("CoOperativeCode", CoOperativeCode);
@@ -293,12 +293,12 @@ public class Activity_changepin extends AppCompatActivity {
 		private void end_on_process(){
 
 			// Pull the MESSAGE element's text out of the raw response
-			java.lang.String[] table = total_Response_tag.split("MESSAGE>");
+			String[] table = total_Response_tag.split("MESSAGE>");
 			// Example: "...<MESSAGE>PinCode Updated Successfully</MESSAGE>..." split on "MESSAGE>"
 			// gives "...<", "PinCode Updated Successfully</" and "...". Removing "</" leaves the
 			// bare text. With no MESSAGE element, table[1] throws and the catch in onPostExecute
 			// shows it.
-			java.lang.String Message=table[1].replace("</","");
+			String Message=table[1].replace("</","");
 
 			// Only this exact text, after trimming, counts as success. Any other reply, including
 			// a service error, is shown to the user verbatim.
