@@ -388,7 +388,7 @@ public class Activity_profile extends AppCompatActivity {
      * "00.00" when nothing has been saved yet, for example after logout.
      */
     void getbalance() {
-        SharedPreferences balance_prefs = getSharedPreferences("balance", 0);
+        SharedPreferences balance_prefs = getSharedPreferences("balance", Context.MODE_PRIVATE);
         String db_balance = balance_prefs.getString("WalletBalance", "00.00");
         mbalance.setText("Balance : Rs " + db_balance);
     }
