@@ -171,7 +171,7 @@ public class Fragment_send_request extends Fragment {
                         progressDialog.dismiss();
                         // Property 1 is the list of request rows, each holding a RequestDetails
                         // and a Date.
-                        SoapObject day=(SoapObject) soapObject.getProperty(1);
+                        SoapObject requestlist=(SoapObject) soapObject.getProperty(1);
                         String nepalidate;
                         String requestdetail;
 
@@ -181,8 +181,8 @@ public class Fragment_send_request extends Fragment {
                         // so far.
                         dba.execSQL("Delete from requestsend_tb");
                         dba.close();
-                        for(int i=0;i<day.getPropertyCount();i++){
-                            SoapObject temp=(SoapObject)day.getProperty(i);
+                        for(int i=0;i<requestlist.getPropertyCount();i++){
+                            SoapObject temp=(SoapObject)requestlist.getProperty(i);
 
                             requestdetail = temp.getProperty("RequestDetails").toString().equals("anyType{}")?"-":temp.getProperty("RequestDetails").toString();
                             // An empty date is stored as "0000/00/00" so the column always keeps
