@@ -116,8 +116,8 @@ public class Activity_LDS_summary extends AppCompatActivity {
             mRecyclerView.setVisibility(View.VISIBLE);
             lynodata.setVisibility(View.GONE);
 
-            for (SummaryInfo hours : list) {
-                myOptions.add(new SummaryInfo(hours.getTitle(), hours.getAccnum(), hours.getActype(), hours.getAmt()));
+            for (SummaryInfo bean : list) {
+                myOptions.add(new SummaryInfo(bean.getTitle(), bean.getAccnum(), bean.getActype(), bean.getAmt()));
             }
 
             HashMap<String, List<SummaryInfo>> groupedHashMap = groupDataIntoHashMap(myOptions);
@@ -128,9 +128,9 @@ public class Activity_LDS_summary extends AppCompatActivity {
                 HeaderItem2 dateItem = new HeaderItem2();
                 dateItem.setDate(date);
                 consolidatedList.add(dateItem);
-                for (SummaryInfo hourItem : groupedHashMap.get(date)) {
+                for (SummaryInfo myDataObject : groupedHashMap.get(date)) {
                     GeneralItem2 generalItem = new GeneralItem2();
-                    generalItem.setPojoOfJsonArray(hourItem);
+                    generalItem.setPojoOfJsonArray(myDataObject);
                     consolidatedList.add(generalItem);
                 }
             }
@@ -168,14 +168,14 @@ public class Activity_LDS_summary extends AppCompatActivity {
 
         for (SummaryInfo pojoOfJsonArray : listOfPojosOfJsonArray) {
 
-            String time = pojoOfJsonArray.getTitle();
+            String hashMapKey = pojoOfJsonArray.getTitle();
 
-            if (groupedHashMap.containsKey(time)) {
-                groupedHashMap.get(time).add(pojoOfJsonArray);
+            if (groupedHashMap.containsKey(hashMapKey)) {
+                groupedHashMap.get(hashMapKey).add(pojoOfJsonArray);
             } else {
                 List<SummaryInfo> list = new ArrayList<>();
                 list.add(pojoOfJsonArray);
-                groupedHashMap.put(time, list);
+                groupedHashMap.put(hashMapKey, list);
             }
         }
         return groupedHashMap;
