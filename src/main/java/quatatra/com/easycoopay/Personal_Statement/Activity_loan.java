@@ -175,7 +175,7 @@ public class Activity_loan extends AppCompatActivity {
                                 dialog.dismiss();
                             } else {
                                 // The dialog stays open so the user can retry once connected.
-                                Activity_loan.this.progressDialog.dismiss();
+                                progressDialog.dismiss();
                                 Toast.makeText(Activity_loan.this, "No Internet Connection !!!", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -380,7 +380,7 @@ public class Activity_loan extends AppCompatActivity {
                     if (apiResponse.getProperty("STATUS_CODE").toString().equals("0")){
                         SoapObject personalinfo = (SoapObject)soapObject1.getProperty(1);
 
-                        SQLiteDatabase db2= Activity_loan.this.loanDbhelper.getWritableDatabase();
+                        SQLiteDatabase db2= loanDbhelper.getWritableDatabase();
                         // The table is cleared before inserting, so it holds only the latest
                         // response. If a row throws midway, only the rows inserted before it
                         // remain.
@@ -417,7 +417,7 @@ public class Activity_loan extends AppCompatActivity {
                             String date= (soa.getProperty("Date").toString().equals("anyType{}"))? "-":soa.getProperty("Date").toString();
 
                             // A database handle is opened and closed for each row.
-                            SQLiteDatabase db3= Activity_loan.this.loanDbhelper.getWritableDatabase();
+                            SQLiteDatabase db3= loanDbhelper.getWritableDatabase();
                             db3.execSQL("insert into loan_tb(accnumber,date,particular,credit,debit,icr,idr,lfd,lfc,id,lfdi) " +
                                     "values(?,?,?,?,?,?,?,?,?,?,?)",
                                     new Object[]{acc, date, ee, credit_loan, debit_loan, icr, idr, lfd, lfc, id, lfdi});
@@ -428,8 +428,8 @@ public class Activity_loan extends AppCompatActivity {
                         }
                         // The flag is set only after all rows are stored, so a later launch serves
                         // this data from the cache.
-                        Activity_loan.this.getSharedPreferences("loandepositshare", Context.MODE_PRIVATE).edit().putBoolean("loan", true).apply();
-                        Activity_loan.this.progressDialog.dismiss();
+                        getSharedPreferences("loandepositshare", Context.MODE_PRIVATE).edit().putBoolean("loan", true).apply();
+                        progressDialog.dismiss();
 
                     }else if(apiResponse.getProperty("STATUS_CODE").toString().equals("01")){
                         //No Data found.
@@ -437,37 +437,37 @@ public class Activity_loan extends AppCompatActivity {
 
                             // With no data, the cache is cleared so the screen shows the empty
                             // state instead of rows from an earlier filter.
-                            SQLiteDatabase db2= Activity_loan.this.loanDbhelper.getWritableDatabase();
+                            SQLiteDatabase db2= loanDbhelper.getWritableDatabase();
                             db2.execSQL("Delete from loan_tb");
                             db2.close();
-                            Activity_loan.this.progressDialog.dismiss();
+                            progressDialog.dismiss();
 
-                            Activity_loan.this.getSharedPreferences("loandepositshare", Context.MODE_PRIVATE).edit().putBoolean("loan", true).apply();
+                            getSharedPreferences("loandepositshare", Context.MODE_PRIVATE).edit().putBoolean("loan", true).apply();
                             Toast.makeText(Activity_loan.this,"No data found.",Toast.LENGTH_SHORT).show();
                             populate();
                         }
 
                     }else {
                         if(getApplicationContext()!=null) {
-                            Activity_loan.this.progressDialog.dismiss();
+                            progressDialog.dismiss();
                             // Other statuses keep the cached rows and show the server's MESSAGE.
-                            Activity_loan.this.getSharedPreferences("loandepositshare", Context.MODE_PRIVATE).edit().putBoolean("loan", true).apply();
+                            getSharedPreferences("loandepositshare", Context.MODE_PRIVATE).edit().putBoolean("loan", true).apply();
                             Toast.makeText(Activity_loan.this, apiResponse.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }else{
                     // A null response keeps the cached rows and clears the flag, so the next
                     // open fetches again.
-                    Activity_loan.this.getSharedPreferences("loandepositshare", Context.MODE_PRIVATE).edit().putBoolean("loan", false).apply();
-                    Activity_loan.this.progressDialog.dismiss();
+                    getSharedPreferences("loandepositshare", Context.MODE_PRIVATE).edit().putBoolean("loan", false).apply();
+                    progressDialog.dismiss();
                     Toast.makeText(Activity_loan.this, "No Internet Connection !!!", Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception ex){
                 // A malformed response or a populate() failure ends here. The flag is still set
                 // and the exception message is shown.
                 if(getApplicationContext()!=null) {
-                    Activity_loan.this.progressDialog.dismiss();
-                    Activity_loan.this.getSharedPreferences("loandepositshare", Context.MODE_PRIVATE).edit().putBoolean("loan", true).apply();
+                    progressDialog.dismiss();
+                    getSharedPreferences("loandepositshare", Context.MODE_PRIVATE).edit().putBoolean("loan", true).apply();
                     Toast.makeText(Activity_loan.this,ex.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             }
