@@ -430,8 +430,8 @@ public class Activity_statement extends AppCompatActivity {
                         }
 
                         // The flag is set on every answer with a status, including error codes, so
-                        // automatic fetching stops after the first attempt. A null result or an
-                        // exception below leaves it false, so the next visit retries.
+                        // automatic fetching stops after the first attempt. A null result leaves it
+                        // as it was; an exception below sets it false, so the next visit retries.
                         SharedPreferences.Editor editor = getSharedPreferences("statement_session", Context.MODE_PRIVATE).edit();
                         editor.putBoolean("statement", true);
                         editor.apply();

@@ -202,7 +202,7 @@ public class Fragment_send_request_list extends Fragment {
             }
 
             // A failed call returns null, so onPostExecute skips all work and the session flag
-            // stays false.
+            // stays as it was.
             return null;
 
         }
