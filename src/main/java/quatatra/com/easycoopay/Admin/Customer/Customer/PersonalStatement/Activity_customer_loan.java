@@ -63,7 +63,6 @@ public class Activity_customer_loan extends AppCompatActivity {
         CoOperativeCode=getsharedpref.getString("CoOperativeCode","0");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        Toolbar toolbar_ = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle((bb.getString("tooltitle")));
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
