@@ -253,11 +253,11 @@ public class Adapter_admin_collector_entry_list extends RecyclerView.Adapter<Rec
         RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         switch (viewType) {
-            case 0:
+            case ListItem.TYPE_DATE:
                 view = inflater.inflate(R.layout.row_item_group_title1, viewGroup, false);
                 viewHolder = new DateViewHolder(view);
                 break;
-            case 1:
+            case ListItem.TYPE_GENERAL:
                 view = inflater.inflate(R.layout.row_user_item1, viewGroup, false);
                 viewHolder = new GeneralViewHolder(view);
                 break;
@@ -268,14 +268,14 @@ public class Adapter_admin_collector_entry_list extends RecyclerView.Adapter<Rec
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (viewHolder.getItemViewType()) {
-            case 0:
+            case ListItem.TYPE_DATE:
                 // The casts assume type 0 items are HeaderItem and type 1 items are GeneralItem;
                 // getType on each ListItem must agree with that.
                 HeaderItem dateItem = (HeaderItem) consolidatedList.get(position);
                 DateViewHolder dateViewHolder = (DateViewHolder) viewHolder;
                 dateViewHolder.txtTitle.setText(dateItem.getDate());
                 break;
-            case 1:
+            case ListItem.TYPE_GENERAL:
                 GeneralItem generalItem = (GeneralItem) consolidatedList.get(position);
                 GeneralViewHolder generalViewHolder = (GeneralViewHolder) viewHolder;
                 generalViewHolder.ac.setText(generalItem.getPojoOfJsonArray().getAcnum());
