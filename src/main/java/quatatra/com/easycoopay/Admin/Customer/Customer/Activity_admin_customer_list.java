@@ -255,10 +255,10 @@ public class Activity_admin_customer_list extends AppCompatActivity {
                             String ACCNUM = soapObject2.getProperty("AccountNum").toString().equals("anyType{}")? "-" : soapObject2.getProperty("AccountNum").toString();
 
                             String imagename = soapObject2.getProperty("Image").toString().equals("anyType{}")? "0" : soapObject2.getProperty("Image").toString();
-                            String imagetype = soapObject2.getProperty("AccountType").toString().equals("anyType{}")? "-" : soapObject2.getProperty("AccountType").toString();
+                            String acctype = soapObject2.getProperty("AccountType").toString().equals("anyType{}")? "-" : soapObject2.getProperty("AccountType").toString();
                             SQLiteDatabase sqLiteDatabase = dbhelper.getWritableDatabase();
                             // Values are bound as arguments, so quotes in names need no escaping.
-                            sqLiteDatabase.execSQL("insert into admincustomerlist_tb(acnum,name,image,memid,AccountType) values(?,?,?,?,?)", new Object[]{ACCNUM, Fullname, imagename, memid, imagetype});
+                            sqLiteDatabase.execSQL("insert into admincustomerlist_tb(acnum,name,image,memid,AccountType) values(?,?,?,?,?)", new Object[]{ACCNUM, Fullname, imagename, memid, acctype});
                             sqLiteDatabase.close();
                         }
                         populate();
