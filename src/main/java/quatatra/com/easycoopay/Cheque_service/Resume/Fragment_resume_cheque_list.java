@@ -243,8 +243,8 @@ public class Fragment_resume_cheque_list  extends Fragment{
 
                         }
                         // The list's context stays valid after the fragment is detached.
-                        SharedPreferences trtrrt = mlist.getContext().getSharedPreferences("cheque_service_session", mlist.getContext().MODE_PRIVATE);
-                        SharedPreferences.Editor editor= trtrrt.edit();
+                        SharedPreferences session_cq = mlist.getContext().getSharedPreferences("cheque_service_session", mlist.getContext().MODE_PRIVATE);
+                        SharedPreferences.Editor editor= session_cq.edit();
                         editor.putBoolean("resume_cq",true);
                         editor.apply();
                         if(getActivity()!=null) {
@@ -252,8 +252,8 @@ public class Fragment_resume_cheque_list  extends Fragment{
                         }
                     }
                     else if(response1.getProperty("STATUS_CODE").toString().equals("01")){
-                        SharedPreferences trtrrt = mlist.getContext().getSharedPreferences("cheque_service_session", mlist.getContext().MODE_PRIVATE);
-                        SharedPreferences.Editor editor= trtrrt.edit();
+                        SharedPreferences session_cq = mlist.getContext().getSharedPreferences("cheque_service_session", mlist.getContext().MODE_PRIVATE);
+                        SharedPreferences.Editor editor= session_cq.edit();
                         editor.putBoolean("resume_cq",true);
                         editor.apply();
                         SQLiteDatabase database = dbhelper.getWritableDatabase();
