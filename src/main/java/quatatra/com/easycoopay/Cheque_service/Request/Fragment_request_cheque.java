@@ -181,15 +181,15 @@ public class Fragment_request_cheque extends Fragment {
         }
 
         @Override
-        protected SoapObject doInBackground(String... uri) {
+        protected SoapObject doInBackground(String... params) {
 
             SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME_Authentication);
             request.addProperty("CoOperativeCode",CoOperativeCode);
             request.addProperty("UserID",memid);
             // The account, quantity and remarks are read on the UI thread when the user confirms.
-            request.addProperty("AccountNumber",uri[0]);
-            request.addProperty("ChequeQty",uri[1]);
-            request.addProperty("Remarks",uri[2]);
+            request.addProperty("AccountNumber",params[0]);
+            request.addProperty("ChequeQty",params[1]);
+            request.addProperty("Remarks",params[2]);
             // "CHEQUEREQUEST" with flag "i" selects submission on the shared ChequeRequest method.
             request.addProperty("ChequeType","CHEQUEREQUEST");
             request.addProperty("flag","i");
