@@ -210,8 +210,7 @@ public class Fragment_block_cheque extends Fragment {
 
             try {
                 androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
-                SoapObject result = (SoapObject) envelope.getResponse();
-                return result;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -173,8 +173,7 @@ public class Fragment_request_cheque_list extends Fragment {
             androidHttpTransport.debug = true;
             try {
                 androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
-                SoapObject soapresponse = (SoapObject) envelope.getResponse();
-                return soapresponse;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -181,8 +181,7 @@ public class Fragment_resume_cheque extends Fragment{
             androidHttpTransport.debug = true;
             try {
                 androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
-                SoapObject soapresponse = (SoapObject) envelope.getResponse();
-                return soapresponse;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
