@@ -171,8 +171,7 @@ public class Fragment_block_cheque_list extends Fragment {
                     // Property 0 carries STATUS_CODE; on "0", property 1 carries one child object
                     // per row.
                     SoapObject s_deals = (SoapObject) result.getProperty(0);
-                    Object response = s_deals.getProperty("STATUS_CODE");
-                    String statuscode = response.toString();
+                    String statuscode = s_deals.getProperty("STATUS_CODE").toString();
                     if (statuscode.equals("0")) {
                         s_deals = (SoapObject) result.getProperty(1);
 

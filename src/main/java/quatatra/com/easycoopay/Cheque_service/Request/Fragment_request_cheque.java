@@ -219,8 +219,7 @@ public class Fragment_request_cheque extends Fragment {
             try {
                 if(result!=null) {
                     SoapObject s_deals = (SoapObject) result.getProperty(0);
-                    Object response = s_deals.getProperty("STATUS_CODE");
-                    String statuscode = response.toString();
+                    String statuscode = s_deals.getProperty("STATUS_CODE").toString();
                     // On "0", the inputs are cleared for another request; the selected account
                     // stays.
                     if(statuscode.equals("0")) {
@@ -239,8 +238,7 @@ public class Fragment_request_cheque extends Fragment {
                         if(getActivity()!=null) {
                             progressDialog.dismiss();
                             // For any non-zero status, the server's MESSAGE text is shown as is.
-                            Object response2 = s_deals.getProperty("MESSAGE");
-                            String message = response2.toString();
+                            String message = s_deals.getProperty("MESSAGE").toString();
                             Alert.alertwithonebutton(getActivity(), message);
                         }
                     }
