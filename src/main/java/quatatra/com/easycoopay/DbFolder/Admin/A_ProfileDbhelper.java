@@ -36,12 +36,12 @@ public class A_ProfileDbhelper extends SQLiteOpenHelper {
    * Filters on userid, not accnum. A null argument becomes the text "null" through String.valueOf.
    * No match gives an empty list, and ID and userid are not copied.
    */
-  public ArrayList<ProfileInfo> getprofilelist(String accnum)
+  public ArrayList<ProfileInfo> getprofilelist(String userid)
    {
         ArrayList<ProfileInfo> profileInfoArrayList= new ArrayList<>();
         String sql = "select * from profile_tb where userid=?";
        SQLiteDatabase myDatabse = getReadableDatabase();
-       Cursor cursor = myDatabse.rawQuery(sql , new String[]{String.valueOf(accnum)}) ;
+       Cursor cursor = myDatabse.rawQuery(sql , new String[]{String.valueOf(userid)}) ;
        while (cursor.moveToNext())
        {
            ProfileInfo profileInfo = new ProfileInfo();
