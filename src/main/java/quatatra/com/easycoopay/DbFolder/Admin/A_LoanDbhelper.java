@@ -11,8 +11,8 @@ import quatatra.com.easycoopay.Class.LoanInfo;
 import java.util.ArrayList;
 
 /**
- * Loan statement lines per user, in a file of their own. The filter column is spelled UserID,
- * unlike the userid used by the other tables.
+ * Loan statement lines per user, in the file that LoanDbhelper opens too. The filter column is
+ * spelled UserID, unlike the userid used by the other tables.
  */
 public class A_LoanDbhelper extends SQLiteOpenHelper {
     static String name="accounadasdastinffo";

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 public class LoanDbhelper extends SQLiteOpenHelper {
     /**
-     * This helper has its own file, apart from the "accountinfo" helpers, so its version is
-     * independent of theirs.
+     * This helper's file, which only A_LoanDbhelper shares, is apart from the "accountinfo" helpers,
+     * so its version is independent of theirs.
      */
     static String name= "accounadasdastinffo";
     static int  version = 1;

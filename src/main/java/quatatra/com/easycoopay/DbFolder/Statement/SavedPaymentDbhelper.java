@@ -12,8 +12,8 @@ import java.util.ArrayList;
 
 public class SavedPaymentDbhelper extends SQLiteOpenHelper {
     /**
-     * Each helper uses its own database file, so its table and version number are kept apart from
-     * the other helpers.
+     * This helper uses a database file of its own, so its table and version number are kept apart
+     * from the other helpers.
      */
     static String name = "accountinfo0";
 
