@@ -119,7 +119,7 @@ public class CoopMethods {
                 .field("CoOperativeLogo", logoUrl(c)).field("MemID", m.memId).field("CustomerName", m.name)
                 .field("CoOperativeCode", c.code).field("FirstTimeLogin", "N").field("CustomerAddress", m.address)
                 .field("DateOFBirth", m.dateOfBirth).field("MobileNum", m.mobile).field("FatherName", m.father)
-                .field("UserType", m.userType).field("CustomerImage", logoUrl(c)).field("Balance", Double.isNaN(m.wallet) ? "" : money(m.wallet))
+                .field("UserType", m.userType).field("CustomerImage", logoUrl(c)).field("Balance", money(m.wallet))
                 .field("AccountNums", numbers).field("DefaultAcNum", defaultAccount);
     }
 
