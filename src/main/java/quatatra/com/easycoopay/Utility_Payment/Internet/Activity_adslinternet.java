@@ -230,7 +230,6 @@ public class Activity_adslinternet extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                String SOAP_ACTION = "WebServices/TopUp";
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 SoapObject response = (SoapObject) envelope.getResponse();
                 return response;
