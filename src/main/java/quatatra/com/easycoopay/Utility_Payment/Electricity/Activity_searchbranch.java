@@ -141,10 +141,9 @@ public class Activity_searchbranch extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(SoapObject resultString) {
-            super.onPostExecute(resultString);
+        protected void onPostExecute(SoapObject response) {
+            super.onPostExecute(response);
 
-            SoapObject response = resultString;
             try {
                 if (response != null) {
                     // Expected reply: property 0 holds STATUS_CODE and MESSAGE, and property 1
