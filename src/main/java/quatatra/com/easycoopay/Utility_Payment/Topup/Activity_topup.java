@@ -523,13 +523,12 @@ public class Activity_topup extends AppCompatActivity {
     void showpin() {
         Log.i("varc", opcode);
         Log.i("dfdsf", ackey);
-        String m = "";
+        String amount = "";
         if (inputid == "1") {
-            m = mspinner.getSelectedItem().toString();
+            amount = mspinner.getSelectedItem().toString();
         } else if (inputid == "0") {
-            m = mamount.getText().toString();
+            amount = mamount.getText().toString();
         }
-        String amount = m;
         Intent intent = new Intent(Activity_topup.this, Activity_topup_payment_detail.class);
         intent.putExtra("Amount", amount);
         intent.putExtra("OperatorCode", opcode);
