@@ -391,9 +391,9 @@ public class Activity_topup extends AppCompatActivity {
                             Map<String, String> map = (Map) parent.getItemAtPosition(position);
                             //Get the text and phone no. into separate strings
                             contactname = map.get("Name");
-                            String name = map.get("Phone");
+                            String phone = map.get("Phone");
                             //Insert both text and phone number in the autocomplete textview box
-                            autoCompleteTextView.setText(name + "");
+                            autoCompleteTextView.setText(phone + "");
                             // Set after setText because setting the text fires the number watcher,
                             // whose beforeTextChanged clears the helper text.
                             til.setHelperText(contactname);
