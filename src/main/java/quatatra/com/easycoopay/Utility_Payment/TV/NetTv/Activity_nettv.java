@@ -133,8 +133,8 @@ public class Activity_nettv extends AppCompatActivity {
      */
     void getbalance() {
         SharedPreferences pp = getSharedPreferences("balance", 0);
-        String username = pp.getString("WalletBalance", "00.00");
-        mbalance.setText("Rs " + username);
+        String balance = pp.getString("WalletBalance", "00.00");
+        mbalance.setText("Rs " + balance);
     }
 
     /**
