@@ -224,8 +224,7 @@ public class Activity_wlink_menu extends AppCompatActivity {
                 // Any transport, fault or cast error ends here and returns null. onPostExecute
                 // then says the service is not available.
                 androidHttpTransport.call(SOAP_ACTION_Authentication,envelope);
-                SoapObject resultString  = (SoapObject)envelope.getResponse();
-                return resultString;
+                return (SoapObject)envelope.getResponse();
 
             }catch (Exception e){
                 e.printStackTrace();

@@ -79,9 +79,7 @@ public class Activity_wlinkinternet extends AppCompatActivity{
             try {
 
                 androidHttpTransport.call(SOAP_ACTION_Authentication, envelope2);
-                SoapObject response2 = (SoapObject) envelope2.getResponse();
-
-                return response2;
+                return (SoapObject) envelope2.getResponse();
 
             } catch (Exception e) {
                 e.printStackTrace();
