@@ -57,19 +57,19 @@ public class Activity_wlinkinternet extends AppCompatActivity{
 
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject request2 = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
-            request2.addProperty("CoOperativeCode", CoOperativeCode);
-            request2.addProperty("MemID", memid);
-            request2.addProperty("OperatorCode","WORLDLINK");
-            request2.addProperty("ActionKey","WORLDLINKBILL");
-            request2.addProperty("Number",eusername.getText().toString());
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
+            request.addProperty("CoOperativeCode", CoOperativeCode);
+            request.addProperty("MemID", memid);
+            request.addProperty("OperatorCode","WORLDLINK");
+            request.addProperty("ActionKey","WORLDLINKBILL");
+            request.addProperty("Number",eusername.getText().toString());
 
 
             // VER11 envelope with dotNet set, so the request is shaped the way an ASP.NET SOAP
             // service expects.
-            SoapSerializationEnvelope envelope2 = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-            envelope2.dotNet = true;
-            envelope2.setOutputSoapObject(request2);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
 
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
@@ -78,8 +78,8 @@ public class Activity_wlinkinternet extends AppCompatActivity{
             // null result, which onPostExecute handles.
             try {
 
-                androidHttpTransport.call(SOAP_ACTION_Authentication, envelope2);
-                return (SoapObject) envelope2.getResponse();
+                androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
+                return (SoapObject) envelope.getResponse();
 
             } catch (Exception e) {
                 e.printStackTrace();
