@@ -88,81 +88,81 @@ public class Activity_wlinkinternet extends AppCompatActivity{
         }
 
         @Override
-        protected void onPostExecute(SoapObject aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
 
-            if (aVoid!=null){
+            if (result!=null){
 
                 try {
                     // The status and its message live in the first child of the response, while
                     // the bill fields are read from the response itself by name.
-                    SoapObject tables = (SoapObject) aVoid.getProperty(0);
+                    SoapObject tables = (SoapObject) result.getProperty(0);
                     String STATUS_CODE = tables.getProperty("STATUS_CODE").toString();
 
                     // Only STATUS_CODE "0" continues; any other code shows the server's MESSAGE in
                     // an alert.
                     if (STATUS_CODE.equals("0")){
 
-                        String packageName = aVoid.getProperty("packageName").toString();
+                        String packageName = result.getProperty("packageName").toString();
                         // An empty element comes back as a SoapObject whose text is "anyType{}";
                         // each field maps that to "-" for display.
                         if (packageName.equals("anyType{}")){
                             packageName="-";
                         }else {
-                            packageName=aVoid.getProperty("packageName").toString();
+                            packageName=result.getProperty("packageName").toString();
                         }
 
-                        String customerStatus = aVoid.getProperty("customerStatus").toString();
+                        String customerStatus = result.getProperty("customerStatus").toString();
                         if (customerStatus.equals("anyType{}")){
                             customerStatus="-";
                         }else {
-                            customerStatus=aVoid.getProperty("customerStatus").toString();
+                            customerStatus=result.getProperty("customerStatus").toString();
                         }
 
-                        String CustomerNo = aVoid.getProperty("CustomerNo").toString();
+                        String CustomerNo = result.getProperty("CustomerNo").toString();
                         if (CustomerNo.equals("anyType{}")){
                             CustomerNo="-";
                         }else {
-                            CustomerNo=aVoid.getProperty("CustomerNo").toString();
+                            CustomerNo=result.getProperty("CustomerNo").toString();
                         }
 
-                        String PayableAmt = aVoid.getProperty("PayableAmt").toString();
+                        String PayableAmt = result.getProperty("PayableAmt").toString();
                         if (PayableAmt.equals("anyType{}")){
                             PayableAmt="-";
                         }else {
-                            PayableAmt=aVoid.getProperty("PayableAmt").toString();
+                            PayableAmt=result.getProperty("PayableAmt").toString();
                         }
 
-                        String Message = aVoid.getProperty("Message").toString();
+                        String Message = result.getProperty("Message").toString();
                         if (Message.equals("anyType{}")){
                             Message="-";
                         }else {
-                            Message=aVoid.getProperty("Message").toString();
+                            Message=result.getProperty("Message").toString();
                         }
 
-                        String Branch = aVoid.getProperty("Branch").toString();
+                        String Branch = result.getProperty("Branch").toString();
                         if (Branch.equals("anyType{}")){
                             Branch="-";
                         }else {
-                            Branch=aVoid.getProperty("Branch").toString();
+                            Branch=result.getProperty("Branch").toString();
                         }
 
-                        String Name = aVoid.getProperty("Name").toString();
+                        String Name = result.getProperty("Name").toString();
                         if (Name.equals("anyType{}")){
                             Name="-";
                         }else {
-                            Name=aVoid.getProperty("Name").toString();
+                            Name=result.getProperty("Name").toString();
                         }
 
 
-                        String AcceptPayment = aVoid.getProperty("AcceptPayment").toString();
+                        String AcceptPayment = result.getProperty("AcceptPayment").toString();
                         if (!AcceptPayment.equals("anyType{}")){
-                            AcceptPayment=aVoid.getProperty("AcceptPayment").toString();
+                            AcceptPayment=result.getProperty("AcceptPayment").toString();
                         }
 
                         // Each child of Packages is one package; an empty Packages element gives
                         // zero iterations and an empty list.
-                        SoapObject Packages2 = (SoapObject) aVoid.getProperty("Packages");
+                        SoapObject Packages2 = (SoapObject) result.getProperty("Packages");
                         for (int i = 0; i < Packages2.getPropertyCount(); i++) {
                             SoapObject Packages = (SoapObject) Packages2.getProperty(i);
 
