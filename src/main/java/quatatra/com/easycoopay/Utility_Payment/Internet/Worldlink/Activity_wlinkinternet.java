@@ -162,42 +162,42 @@ public class Activity_wlinkinternet extends AppCompatActivity{
 
                         // Each child of Packages is one package; an empty Packages element gives
                         // zero iterations and an empty list.
-                        SoapObject Packages2 = (SoapObject) result.getProperty("Packages");
-                        for (int i = 0; i < Packages2.getPropertyCount(); i++) {
-                            SoapObject Packages = (SoapObject) Packages2.getProperty(i);
+                        SoapObject Packages = (SoapObject) result.getProperty("Packages");
+                        for (int i = 0; i < Packages.getPropertyCount(); i++) {
+                            SoapObject packageItem = (SoapObject) Packages.getProperty(i);
 
 
-                            String p_id = Packages.getProperty("packageId").toString();
+                            String p_id = packageItem.getProperty("packageId").toString();
                             if (p_id.equals("anyType{}")){
                                 p_id="-";
                             }else {
-                                p_id=Packages.getProperty("packageId").toString();
+                                p_id=packageItem.getProperty("packageId").toString();
                             }
 
-                            String p_name = Packages.getProperty("packageName").toString();
+                            String p_name = packageItem.getProperty("packageName").toString();
                             if (p_name.equals("anyType{}")){
                                 p_name="-";
                             }else {
-                                p_name=Packages.getProperty("packageName").toString();
+                                p_name=packageItem.getProperty("packageName").toString();
                             }
 
-                            String p_rate = Packages.getProperty("Rate").toString();
+                            String p_rate = packageItem.getProperty("Rate").toString();
                             if (p_rate.equals("anyType{}")){
                                 p_rate="-";
                             }else {
-                                p_rate=Packages.getProperty("Rate").toString();
+                                p_rate=packageItem.getProperty("Rate").toString();
                             }
 
-                            String discounted_rate = Packages.getProperty("DiscountedRate").toString();
+                            String discounted_rate = packageItem.getProperty("DiscountedRate").toString();
                             if (discounted_rate.equals("anyType{}")){
                                 discounted_rate="-";
                             }else {
-                                discounted_rate=Packages.getProperty("DiscountedRate").toString();
+                                discounted_rate=packageItem.getProperty("DiscountedRate").toString();
                             }
 
-                            String selected = Packages.getProperty("selected").toString();
+                            String selected = packageItem.getProperty("selected").toString();
                             if (!selected.equals("anyType{}")){
-                                selected=Packages.getProperty("selected").toString();
+                                selected=packageItem.getProperty("selected").toString();
 
                             }
 
