@@ -202,8 +202,8 @@ public class Activity_nettv extends AppCompatActivity {
             try {
                 if (result != null) {
 
-                    SoapObject obj2 = (SoapObject) result.getProperty(0);
-                    String statusCODE = obj2.getProperty("STATUS_CODE").toString();
+                    SoapObject status = (SoapObject) result.getProperty(0);
+                    String statusCODE = status.getProperty("STATUS_CODE").toString();
                     // "0" opens the detail screen and "01" means no data. Any other code shows the
                     // server's MESSAGE.
                     if(statusCODE.equals("0")){
@@ -251,7 +251,7 @@ public class Activity_nettv extends AppCompatActivity {
                     }else{
                         if (getApplicationContext() != null) {
                             progressDialog.dismiss();
-                            Toast.makeText(Activity_nettv.this, obj2.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Activity_nettv.this, status.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
 

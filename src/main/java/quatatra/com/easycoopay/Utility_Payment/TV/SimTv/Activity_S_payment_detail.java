@@ -167,8 +167,8 @@ public class Activity_S_payment_detail extends AppCompatActivity {
             try {
                 if (result != null) {
 
-                    SoapObject obj2 = (SoapObject) result.getProperty(0);
-                    String statusCODE = obj2.getProperty("STATUS_CODE").toString();
+                    SoapObject status = (SoapObject) result.getProperty(0);
+                    String statusCODE = status.getProperty("STATUS_CODE").toString();
 
                     if (statusCODE.equals("0")) {
                         progressDialog.dismiss();
@@ -181,7 +181,7 @@ public class Activity_S_payment_detail extends AppCompatActivity {
                     } else {
                         if (getApplicationContext() != null) {
                             progressDialog.dismiss();
-                            Toast.makeText(Activity_S_payment_detail.this, obj2.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Activity_S_payment_detail.this, status.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
