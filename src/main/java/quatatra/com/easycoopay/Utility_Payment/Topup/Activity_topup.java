@@ -392,7 +392,7 @@ public class Activity_topup extends AppCompatActivity {
                             //Get the text and phone no. into separate strings
                             contactname = map.get("Name");
                             String phone = map.get("Phone");
-                            //Insert both text and phone number in the autocomplete textview box
+                            //Insert the phone number in the autocomplete textview box
                             autoCompleteTextView.setText(phone + "");
                             // Set after setText because setting the text fires the number watcher,
                             // whose beforeTextChanged clears the helper text.

@@ -65,7 +65,7 @@ public class Activity_dishometv extends AppCompatActivity {
 
         SharedPreferences preferences1 = getSharedPreferences("balance_session_dishhome", MODE_PRIVATE);
         balance = preferences1.getBoolean("called", false);
-        // This flag and the balance flag above are read here but are not used in the code shown.
+        // This flag and the balance flag above are read here but are not used.
         SharedPreferences preferences = getSharedPreferences("userlogin_session", MODE_PRIVATE);
         userlogin = preferences.getBoolean("Logined", false);
 

@@ -236,7 +236,6 @@ public class Activity_nettv extends AppCompatActivity {
                         // back.
                         if (getApplicationContext() != null) {
                             progressDialog.dismiss();
-                            // The extra keys must match the names the detail screen reads.
                             Intent intent=new Intent(Activity_nettv.this,Activity_N_payment_detail.class);
                             intent.putExtra("CustomerNo",CustomerNo);
                             intent.putExtra("Name",Name);
