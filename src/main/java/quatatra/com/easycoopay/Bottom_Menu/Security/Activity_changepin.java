@@ -40,8 +40,8 @@ public class Activity_changepin extends AppCompatActivity {
 	private static String total_Response_tag = "";
 	ProgressDialog progressDialog;
 	Toolbar mToolbar;
-	Boolean session=false;
-	Boolean session1=false;
+	Boolean oldPinShown=false;
+	Boolean newPinShown=false;
 	String memid;
 	String CoOperativeCode;
 	NoChangingBackgroundTextInputLayout til_old,til_new;
@@ -138,15 +138,15 @@ public class Activity_changepin extends AppCompatActivity {
 
 				// Each field has its own flag. False means masked, so the first tap reveals the
 				// pin.
-				if(session==true){
-					session=false;
+				if(oldPinShown==true){
+					oldPinShown=false;
 					mold.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					mold.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}
 				else{
 
 					mold.setInputType(InputType.TYPE_CLASS_TEXT);
-					session=true;
+					oldPinShown=true;
 				}
 
 				return true;
@@ -158,15 +158,15 @@ public class Activity_changepin extends AppCompatActivity {
 			@Override
 			public boolean onDrawableClick() {
 
-				if(session1==true){
-					session1=false;
+				if(newPinShown==true){
+					newPinShown=false;
 					mnew.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					mnew.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}
 				else{
 
 					mnew.setInputType(InputType.TYPE_CLASS_TEXT);
-					session1=true;
+					newPinShown=true;
 				}
 
 				return true;

@@ -46,8 +46,8 @@ public class Activity_changepwd extends AppCompatActivity {
      * Visibility flags for the old and new fields. Each is true while its field shows plain text,
      * and each tap on the right drawable flips it.
      */
-    Boolean session = false;
-    Boolean session1 = false;
+    Boolean oldPasswordShown = false;
+    Boolean newPasswordShown = false;
 
     NoChangingBackgroundTextInputLayout til_old, til_new;
 
@@ -133,13 +133,13 @@ public class Activity_changepwd extends AppCompatActivity {
             public boolean onDrawableClick() {
                 // Hiding re-applies both the password input type and the transformation method.
                 // Showing sets a plain text input type, which drops the password variation.
-                if (session) {
-                    session = false;
+                if (oldPasswordShown) {
+                    oldPasswordShown = false;
                     mold.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mold.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
                     mold.setInputType(InputType.TYPE_CLASS_TEXT);
-                    session = true;
+                    oldPasswordShown = true;
                 }
                 return true;
             }
@@ -148,13 +148,13 @@ public class Activity_changepwd extends AppCompatActivity {
         mnew.setOnTouchListener(new DrawableClickListener.RightDrawableClickListener(mnew) {
             @Override
             public boolean onDrawableClick() {
-                if (session1) {
-                    session1 = false;
+                if (newPasswordShown) {
+                    newPasswordShown = false;
                     mnew.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mnew.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
                     mnew.setInputType(InputType.TYPE_CLASS_TEXT);
-                    session1 = true;
+                    newPasswordShown = true;
                 }
                 return true;
             }
