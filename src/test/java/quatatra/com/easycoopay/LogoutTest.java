@@ -31,7 +31,7 @@ public class LogoutTest extends StubTestBase {
         assertFalse(app().getSharedPreferences("userlogin_session", 0).getBoolean("Logined", false));
         SQLiteDatabase db = new AccountDbhelper(app()).getReadableDatabase();
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "accountinfo_tb"));
-        assertEquals(0, new SavedPaymentDbhelper(app()).getstatementreport().size());
+        assertEquals(0, new SavedPaymentDbhelper(app()).getsavedpayments().size());
     }
 
     /** The login again that a member does after a logout ended on the given screen. */

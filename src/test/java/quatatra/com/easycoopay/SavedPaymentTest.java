@@ -68,13 +68,13 @@ public class SavedPaymentTest extends StubTestBase {
         assertEquals("Are you sure want to delete ?", dialogMessage());
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(2, new SavedPaymentDbhelper(app()).getstatementreport().size());
+        assertEquals(2, new SavedPaymentDbhelper(app()).getsavedpayments().size());
 
         swipeFirstRow(list);
         confirm();
         assertEquals("Delete Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("Office NTC", new SavedPaymentDbhelper(app()).getstatementreport().get(0).getName());
-        assertEquals(1, new SavedPaymentDbhelper(app()).getstatementreport().size());
+        assertEquals("Office NTC", new SavedPaymentDbhelper(app()).getsavedpayments().get(0).getName());
+        assertEquals(1, new SavedPaymentDbhelper(app()).getsavedpayments().size());
     }
 
     @Test
@@ -88,8 +88,8 @@ public class SavedPaymentTest extends StubTestBase {
         ListView list = follow(Activity_saved_payment.class).findViewById(R.id.mlist);
         swipeFirstRow(list);
         confirm();
-        assertEquals(13, new SavedPaymentDbhelper(app()).getstatementreport().size());
-        assertEquals("9811234567", new SavedPaymentDbhelper(app()).getstatementreport().get(0).getNumber());
+        assertEquals(13, new SavedPaymentDbhelper(app()).getsavedpayments().size());
+        assertEquals("9811234567", new SavedPaymentDbhelper(app()).getsavedpayments().get(0).getNumber());
 
         list.setSelection(6);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -99,7 +99,7 @@ public class SavedPaymentTest extends StubTestBase {
         assertEquals(View.GONE, list.getChildAt(0).getVisibility());
         confirm();
         StringBuilder names = new StringBuilder();
-        for (SavedPaymentInfo p : new SavedPaymentDbhelper(app()).getstatementreport()) {
+        for (SavedPaymentInfo p : new SavedPaymentDbhelper(app()).getsavedpayments()) {
             names.append(p.getName()).append(',');
         }
         assertEquals(13 - 1, names.toString().split(",").length);

@@ -158,7 +158,7 @@ public class TopupTest extends StubTestBase {
         assertEquals("100", text(receipt, R.id.textViewShortDesc1));
         assertEquals("Success", text(receipt, R.id.sts));
         assertEquals(quatatra.com.easycoopay.Class.Func.getnepalidate(), text(receipt, R.id.datee));
-        assertEquals("Mum's Ncell", new SavedPaymentDbhelper(app()).getstatementreport().get(0).getName());
+        assertEquals("Mum's Ncell", new SavedPaymentDbhelper(app()).getsavedpayments().get(0).getName());
 
         Activity profile = Robolectric.buildActivity(Activity_profile.class).setup().get();
         waitFor(() -> text(profile, R.id.balance).equals("Balance : Rs 4900.00"));

@@ -525,7 +525,7 @@ public class CustomerDashboard extends AppCompatActivity {
      * repeated calls from onResume do not add duplicates.
      */
     void populate_add_payment(){
-        final ArrayList<SavedPaymentInfo>temp=db.getstatementreport();
+        final ArrayList<SavedPaymentInfo>temp=db.getsavedpayments();
         mcontainer.removeAllViews();
         if(temp.size()>0){
             findViewById(R.id.lt).setVisibility(View.VISIBLE);

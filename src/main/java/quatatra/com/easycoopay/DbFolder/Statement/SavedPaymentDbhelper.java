@@ -47,7 +47,7 @@ public class SavedPaymentDbhelper extends SQLiteOpenHelper {
      * Returns every saved payment in the order SQLite returns them, or an empty list. Columns are
      * looked up by name, so their order in tablequery can change without breaking this.
      */
-    public ArrayList<SavedPaymentInfo> getstatementreport() {
+    public ArrayList<SavedPaymentInfo> getsavedpayments() {
         ArrayList<SavedPaymentInfo> temp = new ArrayList<>();
         String query = "select * from savedpayment_tb";
         Cursor c = this.getReadableDatabase().rawQuery(query, null);

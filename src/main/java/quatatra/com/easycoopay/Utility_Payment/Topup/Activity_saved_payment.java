@@ -106,7 +106,7 @@ public class Activity_saved_payment extends AppCompatActivity
         list.clear();
         // Replaces the field with the helper's result. The clear above only empties the previous
         // list object.
-        list = dbhelper.getstatementreport();
+        list = dbhelper.getsavedpayments();
 
         if (list.size() > 0)
         {
