@@ -116,7 +116,7 @@ public class Fragment_request_cheque_list extends Fragment {
      * in place of the list.
      */
     public void populate() {
-        ArrayList<ChequeRequestinfo> datalist = dbhelper.getrequestsenddetail();
+        ArrayList<ChequeRequestinfo> datalist = dbhelper.getrequestchequedetail();
         if (datalist.size() != 0) {
             mlist.setVisibility(View.VISIBLE);
             lynodata.setVisibility(View.GONE);

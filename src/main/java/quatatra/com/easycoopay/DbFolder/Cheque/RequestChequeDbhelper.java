@@ -37,7 +37,7 @@ public class RequestChequeDbhelper extends SQLiteOpenHelper {
 
     }
 
-    public ArrayList<ChequeRequestinfo> getrequestsenddetail() {
+    public ArrayList<ChequeRequestinfo> getrequestchequedetail() {
         ArrayList<ChequeRequestinfo> list=new ArrayList<>();
         String query="select * from requestcheque_tb";
         Cursor cursor=getReadableDatabase().rawQuery(query, null);
