@@ -33,7 +33,7 @@ public class A_ProfileDbhelper extends SQLiteOpenHelper {
     }
 
   /**
-   * Filters on userid, not accnum. A null argument becomes the text "null" through String.valueOf.
+   * Filters on userid. A null argument becomes the text "null" through String.valueOf.
    * No match gives an empty list, and ID and userid are not copied.
    */
   public ArrayList<ProfileInfo> getprofilelist(String userid)
